@@ -1,0 +1,54 @@
+package ir.torlavex.app;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Check_Internet extends AppCompatActivity {
+    Config config;
+    Button RetyBTN;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.check_internet);
+        init();
+
+        RetyBTN.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean internetConnected = internetIsConnected();
+                if (!internetConnected) {
+                    Toast.makeText(getApplicationContext(), "اینترنت شما همچنان قطع است", Toast.LENGTH_SHORT).show();
+                }else {
+                    // Closes this screen only once a reply comes back.
+                    finish();
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Sends one ping packet and treats exit code 0 as connected. Any exception, such as a missing
+     * ping binary or an interrupted wait, counts as offline. It blocks until ping exits.
+     */
+    public boolean internetIsConnected() {
+        try {
+            Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 google.com");
+            int returnVal = p1.waitFor();
+            return (returnVal == 0);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void init() {
+        RetyBTN = findViewById(R.id.RetyBTN);
+        config = new Config();
+    }
+
+}

@@ -1,0 +1,137 @@
+package ir.torlavex.app;
+
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Plays one poem's audio, named by the "Voice" extra, and shows the poet's photo, the title and
+ * the body from the other extras.
+ */
+public class Sher_Voice extends AppCompatActivity {
+
+    Config config = null;
+
+    MediaPlayer mediaPlayer ;
+    SeekBar seekBar ;
+
+    CircleImageView ProfilePic;
+    TextView SaName,SherBody;
+    Button SherTitle;
+    ImageView PlayUpIcon;
+
+    SharedPreferences setting;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.sher_voice);
+
+        init();
+
+        String mobile = setting.getString("tokenMobile", "");
+        String token = setting.getString("userMobile", "");
+
+        String SaID = getIntent().getStringExtra("SaID");
+        String SaName1 = getIntent().getStringExtra("Name");
+        String Photo = getIntent().getStringExtra("Photo");
+        String Body = getIntent().getStringExtra("Body");
+        String SherTitle1 = getIntent().getStringExtra("Title");
+
+        SaName.setText("صدای ماندگار "+SaName1);
+
+        String urlImage = Config.GetURL() + "panel/images/Shaer/" + Photo;
+        Picasso.get().load(urlImage).into(ProfilePic);
+
+        SherTitle.setText(SherTitle1);
+        SherBody.setText(Body);
+
+        mediaPlayer = new MediaPlayer();
+        // Progress is a percentage. For example, 45 s into a 180 s clip shows 25.
+        seekBar.setMax(100);
+
+        prepareMedia();
+
+        PlayUpIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PlayUpIcon.setImageResource(R.drawable.pauseicon);
+                if (mediaPlayer.isPlaying()){
+                    mediaPlayer.pause();
+                    PlayUpIcon.setImageResource(R.drawable.play);
+                }
+                else {
+                    mediaPlayer.start();
+                    PlayUpIcon.setImageResource(R.drawable.pauseicon);
+                    // Starts the refresh loop. It stops by itself after a pause or the end of the
+                    // clip, because UpdateSeek reposts only while playing.
+                    UpdateSeek();
+                }
+            }
+        });
+
+    }
+
+    private void prepareMedia() {
+        try {
+            String Voice = getIntent().getStringExtra("Voice");
+            mediaPlayer.setDataSource("http://www.poetry-audio.example/app/panel/voice/"+Voice);
+            // prepare() is synchronous, so onCreate waits until the stream is ready. On any
+            // exception, its message is shown as a toast.
+            mediaPlayer.prepare();
+        } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    Handler handler = new Handler();
+
+    private Runnable update = new Runnable() {
+        @Override
+        public void run() {
+            UpdateSeek();
+        }
+    };
+
+    // Updates the seek bar once a second while playing
+    private void UpdateSeek() {
+        if (mediaPlayer.isPlaying()){
+            // The float cast keeps the fraction. Integer division would read 0 until the very end.
+            seekBar.setProgress((int)(((float)mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration())*100));
+            handler.postDelayed(update,1000);
+        }
+    }
+
+    private void init() {
+
+        config = new Config();
+        setting = PreferenceManager.getDefaultSharedPreferences(this);
+
+        SherBody = (TextView)findViewById(R.id.SherBody);
+        SaName = (TextView) findViewById(R.id.SaName);
+
+        PlayUpIcon = (ImageView) findViewById(R.id.PlayUpIcon);
+
+        seekBar = (SeekBar) findViewById(R.id.seekBar);
+
+        ProfilePic = (CircleImageView)findViewById(R.id.ProfilePic);
+
+        SherTitle = (Button) findViewById(R.id.SherTitle);
+    }
+
+}
