@@ -38,7 +38,7 @@ public class Check_Internet extends AppCompatActivity {
      */
     public boolean internetIsConnected() {
         try {
-            Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 google.com");
+            Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 " + System.getProperty("torlavex.ping", "google.com"));
             int returnVal = p1.waitFor();
             return (returnVal == 0);
         } catch (Exception e) {

@@ -93,7 +93,7 @@ public class WelcomePage extends AppCompatActivity {
             Runtime runtime = Runtime.getRuntime();
             // Exit code 0 from one ping counts as online. Any other code, or any exception from
             // starting or waiting on the process, counts as offline.
-            Process process = runtime.exec("ping -c 1 google.com");
+            Process process = runtime.exec("ping -c 1 " + System.getProperty("torlavex.ping", "google.com"));
             int i = process.waitFor();
             if (i == 0)
                 b = true;

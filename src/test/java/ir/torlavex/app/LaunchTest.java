@@ -1,0 +1,45 @@
+package ir.torlavex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 1: the splash, its stored settings, and the offline screen. */
+public class LaunchTest extends AppTest {
+
+    @Test
+    public void splashStoresSettingsThenOpensLoginOrMain() {
+        WelcomePage splash = Robolectric.buildActivity(WelcomePage.class).setup().get();
+        await(() -> "1".equals(prefs.getString("Etebar", null)));
+        idleFor(1500);
+        assertEquals(Login_Page.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        signIn("tk-reader", "09120000099", "نیما");
+        Robolectric.buildActivity(WelcomePage.class).setup();
+        await(() -> "1".equals(prefs.getString("notification", null)));
+        idleFor(1500);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineOpensCheckInternetWhichClosesOnceOnline() {
+        System.setProperty("torlavex.ping", "unreachable.invalid");
+        WelcomePage splash = Robolectric.buildActivity(WelcomePage.class).setup().get();
+        assertTrue(splash.isFinishing());
+        Check_Internet check = openNext(Check_Internet.class);
+
+        check.findViewById(R.id.RetyBTN).performClick();
+        assertEquals("اینترنت شما همچنان قطع است", toast());
+        assertFalse(check.isFinishing());
+
+        System.setProperty("torlavex.ping", "localhost");
+        check.findViewById(R.id.RetyBTN).performClick();
+        assertTrue(check.isFinishing());
+    }
+}
