@@ -14,9 +14,18 @@ import android.widget.Toast;
 
 import backend.Backend;
 
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,12 +47,29 @@ public abstract class AppTest {
         System.setProperty("torlavex.url", backend.url());
         System.setProperty("torlavex.ping", "localhost");
         app = RuntimeEnvironment.getApplication();
+        // A device creates the manifest's providers at start; Robolectric only when first asked.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Posts one action to the backend, as the app does, and returns its reply. */
+    JSONObject call(String action, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "?do=" + action).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** Stores the session that Confirmation_Page would have stored. */

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -34,6 +36,8 @@ public class Start {
         Backend backend = new Backend(Integer.getInteger("port", 8080)).start();
         System.setProperty("torlavex.url", backend.url());
         System.setProperty("torlavex.ping", "localhost");
+        // A device creates the manifest's providers at start; Robolectric only when first asked.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         try {
             Robolectric.buildActivity(WelcomePage.class).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
