@@ -13,14 +13,14 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
 
     private int visibleThreshold = 5;
 
-    private int currentPage = 0;
+    private int currentPage = 1;
 
     private int previousTotalItemCount = 0;
 
     private boolean loading = true;
 
-    // Sets the starting page index
-    private int startingPageIndex = 0;
+    // The page that every list loads first, so the first onLoadMore asks for page 2
+    private int startingPageIndex = 1;
 
     RecyclerView.LayoutManager mLayoutManager;
 

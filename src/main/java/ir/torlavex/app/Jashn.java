@@ -63,7 +63,7 @@ public class Jashn extends AppCompatActivity {
         RecyclerViewListItems.setLayoutManager(gridLayoutManager);
         // onLoadMore takes its page number from the listener, not from the page field, so it can
         // request later pages.
-        scrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManager2) {
+        scrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 RequestParams p = new RequestParams();

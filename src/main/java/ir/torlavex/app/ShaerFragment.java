@@ -82,7 +82,7 @@ public class ShaerFragment extends Fragment {
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(),1);
         RecyclerViewListItems.setLayoutManager(layoutManager);
 
-        scrollListener = new EndlessRecyclerViewScrollListener( linearLayoutManager){
+        scrollListener = new EndlessRecyclerViewScrollListener(layoutManager){
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 RequestParams params = new RequestParams();

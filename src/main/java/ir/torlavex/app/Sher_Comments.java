@@ -114,7 +114,7 @@ public class Sher_Comments extends AppCompatActivity {
 
         // The page parameter here hides the field page, so requests from scrolling send the
         // listener's own page number.
-        scrollListener = new EndlessRecyclerViewScrollListener(manager1) {
+        scrollListener = new EndlessRecyclerViewScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 RequestParams params = new RequestParams();

@@ -82,7 +82,7 @@ public class Sher_Panel extends AppCompatActivity {
        RecyclerViewListItems.setLayoutManager(mLayoutManager);
        // The page argument here belongs to the listener and hides the page field, so each call
        // sends the listener's own counter.
-       scrollListener = new EndlessRecyclerViewScrollListener(sLayoutManager) {
+       scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
            @Override
            public void onLoadMore(int page, int totalItemsCount, RecyclerView recyclerView) {
                RequestParams params = new RequestParams();

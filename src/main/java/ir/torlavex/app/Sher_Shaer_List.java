@@ -84,7 +84,7 @@ public class Sher_Shaer_List extends AppCompatActivity {
 
         RecyclerViewListItems.setLayoutManager(gridLayoutManagerA);
 
-        scrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManagerB) {
+        scrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManagerA) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 

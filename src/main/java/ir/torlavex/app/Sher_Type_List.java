@@ -93,7 +93,7 @@ public class Sher_Type_List extends AppCompatActivity {
 
         // The page parameter here hides the page field, so each request carries the listener's own
         // page number.
-        scrollListener = new EndlessRecyclerViewScrollListener(scrollManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 RequestParams params = new RequestParams();

@@ -1,0 +1,183 @@
+package ir.torlavex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 6-11: poets, a poet's poems, genres, a poem, comments and reports. */
+public class BrowseTest extends AppTest {
+
+    MainActivity home() {
+        signIn("tk-poet", "09120000001", "علی رضایی");
+        return open(MainActivity.class, new Intent());
+    }
+
+    static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.RecyclerViewList);
+    }
+
+    /** Waits until the list shows that many rows, laid out. */
+    static RecyclerView rows(Activity activity, int count) {
+        await(() -> {
+            idleFor(20);
+            RecyclerView list = list(activity);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0;
+        });
+        return list(activity);
+    }
+
+    /** Scrolls to the last row, which asks the next page. */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleFor(50);
+    }
+
+    /** The row at that position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleFor(50);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static List<String> ids(List<Sher_ObjItem> poems) {
+        List<String> ids = new ArrayList<>();
+        poems.forEach(p -> ids.add(p.SeID));
+        return ids;
+    }
+
+    @Test
+    public void poetsPageRefreshSearchAndDetail() throws Exception {
+        MainActivity main = home();
+        RecyclerView list = rows(main, 10);
+        scrollToEnd(list);
+        rows(main, 12);
+        Shaer_Adapter adapter = (Shaer_Adapter) list.getAdapter();
+        assertEquals("11", adapter.data.get(10).SaID);
+
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(
+                main.findViewById(R.id.SwipeRefreshIc), "mListener").onRefresh();
+        rows(main, 10);
+        assertEquals("1", adapter.data.get(0).SaID);
+
+        assertEquals("بدون تخلص", text(row(list, 1), R.id.SaTakhalos));
+        assertEquals(R.drawable.applogo, shadowOf(((android.widget.ImageView) row(list, 2).findViewById(R.id.imgAdsParcheh)).getDrawable()).getCreatedFromResId());
+
+        ((SearchView) main.findViewById(R.id.ShaerSearch)).setQuery("شیراز", false);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("2", adapter.data.get(0).SaID);
+
+        ((SearchView) main.findViewById(R.id.ShaerSearch)).setQuery("", false);
+        row(list, 0).findViewById(R.id.ShaerItem).performClick();
+        Shaer_Detail detail = openNext(Shaer_Detail.class);
+        await(() -> text(detail, R.id.CountView).equals("تعداد بازدید: ۶"));
+        assertEquals("6", call("getsaInfo", "saID", "1").getJSONArray("data").getJSONObject(0).getString("CountView"));
+        detail.findViewById(R.id.qrimage).performClick();
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertTrue(qr.isShowing());
+        assertEquals("علی رضایی", text(qr.getWindow().getDecorView(), R.id.qrName));
+    }
+
+    @Test
+    public void aPoetsListHasOnlyTheirConfirmedPoems() {
+        Shaer_Adapter poets = (Shaer_Adapter) rows(home(), 10).getAdapter();
+        Shaer_Detail detail = open(Shaer_Detail.class, new Intent().putExtra("FieldsItemDetails", poets.data.get(0)));
+        detail.findViewById(R.id.SherList).performClick();
+        Sher_Shaer_List poems = openNext(Sher_Shaer_List.class);
+        rows(poems, 5);
+        assertEquals(List.of("1", "5", "9", "13", "17"), ids(poems.adapter.data));
+    }
+
+    @Test
+    public void genreCardsListThatGenresPoems() {
+        MainActivity main = home();
+        main.findViewById(R.id.asheghanehBox).performClick();
+        Sher_Type_List love = openNext(Sher_Type_List.class);
+        assertEquals("ashegh", love.getIntent().getStringExtra("type"));
+        RecyclerView list = rows(love, 10);
+        scrollToEnd(list);
+        rows(love, 12);
+        love.adapter.data.forEach(p -> assertEquals("غنایی عاشقانه", p.SeType));
+
+        main.findViewById(R.id.otherBox).performClick();
+        Sher_Type_List other = openNext(Sher_Type_List.class);
+        assertEquals("اشعار با موضوعات مختلف", text(other, R.id.SherType));
+        rows(other, 1);
+        assertEquals("سایر", other.adapter.data.get(0).SeType);
+    }
+
+    Sher_Detail poem(String seID) {
+        MainActivity main = home();
+        main.findViewById(R.id.asheghanehBox).performClick();
+        Sher_Type_List love = openNext(Sher_Type_List.class);
+        RecyclerView list = rows(love, 10);
+        row(list, ids(love.adapter.data).indexOf(seID)).findViewById(R.id.SherItem).performClick();
+        return openNext(Sher_Detail.class);
+    }
+
+    @Test
+    public void aPoemShowsItsFieldsCountsTheViewAndTellsItHasNoVoice() throws Exception {
+        Sher_Detail detail = poem("5");
+        assertEquals("شعر شماره 5", text(detail, R.id.SherTitle));
+        assertEquals("شاعر فرهیخته: علی رضایی", text(detail, R.id.SaName));
+        assertEquals("غنایی عاشقانه", text(detail, R.id.SheType));
+        assertEquals("سرایش: ۱۴۰۲/۰۵/۰۵", text(detail, R.id.SoraDate));
+        await(() -> text(detail, R.id.CountView).equals("تعداد بازدید: ۶"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.SoundAlaran).getVisibility());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.SoundBox).getVisibility());
+    }
+
+    @Test
+    public void commentsPageAndANewRatedCommentJoinsThem() throws Exception {
+        Sher_Detail detail = poem("1");
+        detail.findViewById(R.id.CommentsBTN).performClick();
+        Sher_Comments comments = openNext(Sher_Comments.class);
+        scrollToEnd(rows(comments, 10));
+        rows(comments, 12);
+
+        detail.findViewById(R.id.AddCommentBTN).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.CommentDesc)).setText("بسیار زیبا");
+        ((RadioButton) dialog.findViewById(R.id.Button04)).setChecked(true);
+        assertEquals("نظر و امتیاز شما ثبت شد", toastAfter(() -> dialog.findViewById(R.id.AddComEmtiazBTN).performClick()));
+
+        detail.findViewById(R.id.CommentsBTN).performClick();
+        Sher_Comments again = openNext(Sher_Comments.class);
+        View first = row(rows(again, 10), 0);
+        assertEquals("بسیار زیبا", text(first, R.id.Comment));
+        assertEquals("نام کاربر: علی رضایی", text(first, R.id.CoName));
+        assertEquals("4", call("getComments", "SeID", "1", "page", "1").getJSONArray("data").getJSONObject(0).getString("Emtiaz"));
+    }
+
+    @Test
+    public void bothReportScreensStoreTheReport() {
+        signIn("tk-reader", "09120000099", "نیما");
+        Activity[] screens = {
+                open(Report_Page.class, new Intent().putExtra("SaID", "2").putExtra("Name", "مریم احمدی")),
+                open(Report_Page_sher.class, new Intent().putExtra("SeID", "3").putExtra("Name", "حسن کریمی"))};
+        for (Activity screen : screens) {
+            View send = screen.findViewById(R.id.ReportBTN);
+            assertEquals("لطفا متن گزارش را بنویسید", toastAfter(send::performClick));
+            ((TextView) screen.findViewById(R.id.Report)).setText("شعر از شاعر دیگری است");
+            assertEquals("گزارش شما ثبت شد و بررسی می شود", toastAfter(send::performClick));
+            assertTrue(send.isEnabled());
+        }
+    }
+}
