@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
                     // recomputes visibility from the "Etebar" preference.
                     item.setVisible(false);
 
-                    Intent intent = new Intent(getApplicationContext(), Etebar.class);
+                    Intent intent = new Intent(getApplicationContext(), Calender.class);
                     startActivity(intent);
                 }
                 if (item.getItemId() == R.id.jashn){

@@ -163,15 +163,13 @@ public class Sher_Edit extends AppCompatActivity {
                 params.put("Ghaleb",SeGhaleb);
                 params.put("Type",SeType);
                 params.put("Sabk",SeSabk);
-                // Saving always attaches the clip at the recording path, so even a text-only edit
-                // needs a recording there.
+                // The clip at the recording path is attached when one exists.
                 File myFile = new File(getFileRecordPath());
                 try {
-                    // RequestParams.put throws FileNotFoundException when the file is absent; it
-                    // is rethrown unchecked, which ends the click in a crash.
+                    // RequestParams.put throws FileNotFoundException when the file is absent; the
+                    // edit then goes out without a "file" part, as in Sher_Register.
                     params.put("file", myFile);
                 } catch (FileNotFoundException e) {
-                    throw new RuntimeException(e);
                 }
                 doUpdate(params);
 

@@ -152,7 +152,7 @@ public class Sher_Panel extends AppCompatActivity {
                     String msg=response.getString("msg");
 
                     // Status "1" opens the register screen. Any other status shows the renewal
-                    // dialog, whose button opens Etebar.
+                    // dialog, whose button opens the credit screen (Calender).
                     if(status.equals("1")) {
 
                         RegistersherBTN.setText("+ ثبت شعر");
@@ -178,7 +178,7 @@ public class Sher_Panel extends AppCompatActivity {
                         TamdidBTN.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent =new Intent(getApplicationContext(),Etebar.class);
+                                Intent intent =new Intent(getApplicationContext(),Calender.class);
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.sample_anim,R.anim.fade_out);
                             }

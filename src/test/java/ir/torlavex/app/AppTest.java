@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -98,9 +99,16 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The next activity that any screen started, once one has been. */
+    /** The next activity that any screen started, once one has been; permission requests aside. */
     Intent nextStarted() {
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                shadowOf(app).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
         return shadowOf(app).getNextStartedActivity();
     }
 

@@ -1,0 +1,216 @@
+package ir.torlavex.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Jobs 12-15: the poet's profile, their poems, a new poem and editing one. */
+public class PanelTest extends AppTest {
+    static final byte[] VOICE = "3gp audio the microphone would have written".getBytes();
+
+    /** Opens home and taps that bottom menu item. */
+    void tapMenu(int item) {
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigateMenuShop)).setSelectedItemId(item);
+    }
+
+    static int icon(Activity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.StatusIcon)).getDrawable()).getCreatedFromResId();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    JSONObject poem(String seID) throws Exception {
+        JSONArray all = call("getShers", "saID", "1", "page", "1").getJSONArray("data");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("SeID").equals(seID)) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    byte[] served(String path) throws Exception {
+        try (InputStream in = new URL(backend.url() + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Robolectric's recorder writes nothing: put what the device would have recorded there. */
+    static void recorded(String name) throws Exception {
+        File music = RuntimeEnvironment_app().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        Files.write(new File(music, name).toPath(), VOICE);
+    }
+
+    static android.app.Application RuntimeEnvironment_app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image decoding, for the crop
+    public void profileIsCreatedThenFilledAndEditedWithACroppedPhoto() throws Exception {
+        signIn("tk-reader", "09120000099", "نیما");
+        tapMenu(R.id.PersonalInfo);
+        Personal_Info form = openNext(Personal_Info.class);
+        assertEquals("لطفا نام را وارد کنید", toastAfter(form.findViewById(R.id.RegisterBTN)::performClick));
+        type(form, R.id.SName, "نیما یوشیج");
+        type(form, R.id.Takhalos, "نیما");
+        type(form, R.id.City, "یوش");
+        form.findViewById(R.id.RegisterBTN).performClick();
+        Shaer_Panel created = openNext(Shaer_Panel.class);
+        assertEquals("13", prefs.getString("SaID", ""));
+        await(() -> text(created, R.id.SName).equals("نیما یوشیج"));
+        assertEquals("یوش", text(created, R.id.City));
+        assertEquals(R.drawable.rejectphoto, icon(created));
+        assertEquals("در انتظار بررسی", text(created, R.id.ConfirmTXT));
+
+        signIn("tk-poet", "09120000001", "علی رضایی");
+        tapMenu(R.id.PersonalInfo);
+        Shaer_Panel panel = openNext(Shaer_Panel.class);
+        assertEquals("1", prefs.getString("SaID", ""));
+        await(() -> text(panel, R.id.SName).equals("علی رضایی"));
+        assertEquals(R.drawable.successicon, icon(panel));
+
+        panel.findViewById(R.id.ProfilePic).performClick();
+        Intent cropIntent = nextStarted();
+        ActivityController<CropImageActivity> crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup();
+        Intent pick = nextStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picked = new File(app.getCacheDir(), "picked.png");
+        Files.copy(Paths.get("stubs/panel/images/Shaer/poet.png"), picked.toPath());
+        shadowOf(crop.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(crop.get().isFinishing());
+        shadowOf(panel).receiveResult(cropIntent, shadowOf(crop.get()).getResultCode(), shadowOf(crop.get()).getResultIntent());
+
+        type(panel, R.id.Takhalos, "شیدای نو");
+        assertEquals("اطلاعات شما ویرایش شد", toastAfter(panel.findViewById(R.id.RegisterBTN)::performClick));
+        JSONObject saved = call("getsaInfo", "saID", "1").getJSONArray("data").getJSONObject(0);
+        assertEquals("شیدای نو", saved.getString("SaTakhalos"));
+        assertNotEquals("poet.png", saved.getString("SaPhoto"));
+        assertTrue(served("panel/images/Shaer/" + saved.getString("SaPhoto")).length > 0);
+    }
+
+    @Test
+    public void myPoemsListAllOfThePoetsPoemsOrTellsThereIsNoProfile() {
+        signIn("tk-reader", "09120000099", "نیما");
+        String message = toastAfter(() -> tapMenu(R.id.MySher));
+        assertEquals("ابتدا پروفایل شاعری خود را در بخش پروفایل بسازید", message);
+
+        signIn("tk-poet", "09120000001", "علی رضایی");
+        tapMenu(R.id.MySher);
+        Sher_Panel panel = openNext(Sher_Panel.class);
+        assertEquals("1", panel.getIntent().getStringExtra("SaID"));
+        BrowseTest.rows(panel, 6);
+        assertEquals(java.util.List.of("1", "5", "9", "13", "17", "18"), BrowseTest.ids(panel.adapter.data));
+    }
+
+    @Test
+    public void newPoemNeedsCreditThenIsStoredWithItsRecording() throws Exception {
+        signIn("tk-poet", "09120000001", "علی رضایی");
+        Sher_Panel panel = open(Sher_Panel.class, new Intent().putExtra("SaID", "1"));
+        panel.findViewById(R.id.RegistersherBTN).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.TamdidBTN) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.TamdidBTN).performClick();
+        assertEquals(Calender.class.getName(), nextStarted().getComponent().getClassName());
+
+        backend.giveCredit("tk-poet", 30);
+        panel.findViewById(R.id.RegistersherBTN).performClick();
+        Sher_Register register = openNext(Sher_Register.class);
+        assertEquals("عنوان و متن شعر را وارد کنید", toastAfter(register.findViewById(R.id.RegisterBTN)::performClick));
+
+        register.findViewById(R.id.RecoredBTN).performLongClick();
+        assertEquals(View.VISIBLE, register.findViewById(R.id.StopBTN).getVisibility());
+        recorded("1.mp3");
+        register.findViewById(R.id.StopBTN).performClick();
+        assertTrue(register.findViewById(R.id.PlayBTN).isEnabled());
+        String path = new File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "1.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        register.findViewById(R.id.PlayBTN).performClick();
+        assertTrue(register.mediaPlayer.isPlaying());
+        register.findViewById(R.id.stopmediaBTN).performClick();
+        assertEquals(null, register.mediaPlayer);
+
+        type(register, R.id.sherTitle, "باران");
+        type(register, R.id.SherBody, "باران می بارد بر دشت");
+        assertEquals("شعر شما ثبت شد و پس از بررسی منتشر می شود", toastAfter(register.findViewById(R.id.RegisterBTN)::performClick));
+        assertEquals("", text(register, R.id.sherTitle));
+        assertFalse(new File(path).exists());
+        JSONObject stored = poem("19");
+        assertEquals("باران", stored.getString("SeTitle"));
+        assertEquals("حماسی", stored.getString("SeType"));
+        assertEquals("در انتظار بررسی", stored.getString("StatusMsg"));
+        assertArrayEquals(VOICE, served("panel/voice/" + stored.getString("voice")));
+    }
+
+    @Test
+    public void editSavesWithAndWithoutRecordingPlaysVoiceAndDeletes() throws Exception {
+        signIn("tk-poet", "09120000001", "علی رضایی");
+        Sher_Panel panel = open(Sher_Panel.class, new Intent().putExtra("SaID", "1"));
+        BrowseTest.row(BrowseTest.rows(panel, 6), 1).findViewById(R.id.SherItem).performClick();
+        Sher_Edit edit = openNext(Sher_Edit.class);
+        assertEquals("شعر شماره 5", text(edit, R.id.sherTitle));
+
+        type(edit, R.id.sherTitle, "شعر نو");
+        assertEquals("شعر شما ویرایش شد و پس از بررسی منتشر می شود", toastAfter(edit.findViewById(R.id.RegisterBTN)::performClick));
+        assertEquals("شعر نو", poem("5").getString("SeTitle"));
+        assertEquals("", poem("5").getString("voice"));
+
+        edit.findViewById(R.id.RecoredBTN).performClick();
+        recorded("null.mp3");
+        edit.findViewById(R.id.StopBTN).performClick();
+        toastAfter(edit.findViewById(R.id.RegisterBTN)::performClick);
+        assertArrayEquals(VOICE, served("panel/voice/" + poem("5").getString("voice")));
+
+        assertEquals("هنوز هیچ صدای ماندگاری از شما بزرگوار برای این شعر ثبت نشده است",
+                toastAfter(open(Sher_Edit.class, new Intent().putExtra("FieldsItemDetails", panel.adapter.data.get(2)))
+                        .findViewById(R.id.VoiceSher)::performClick));
+
+        Sher_ObjItem withVoice = panel.adapter.data.get(0);
+        open(Sher_Edit.class, new Intent().putExtra("FieldsItemDetails", withVoice)).findViewById(R.id.VoiceSher).performClick();
+        Intent voiceIntent = nextStarted();
+        assertEquals(Sher_Voice.class.getName(), voiceIntent.getComponent().getClassName());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.poetry-audio.example/app/panel/voice/" + withVoice.SeVoice),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Sher_Voice voice = open(Sher_Voice.class, voiceIntent);
+        assertEquals("صدای ماندگار علی رضایی", text(voice, R.id.SaName));
+        voice.findViewById(R.id.PlayUpIcon).performClick();
+        assertTrue(voice.mediaPlayer.isPlaying());
+
+        assertEquals("شعر حذف شد", toastAfter(edit.findViewById(R.id.DeleteBTN)::performClick));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(null, poem("5"));
+    }
+}
