@@ -20,6 +20,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6-11: poets, a poet's poems, genres, a poem, comments and reports. */
@@ -145,8 +147,14 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void commentsPageAndANewRatedCommentJoinsThem() throws Exception {
+    public void voicePlaysThenCommentsPageAndANewRatedCommentJoinsThem() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.media-host.example/app/panel/voice/1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
         Sher_Detail detail = poem("1");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.SoundBox).getVisibility());
+        detail.findViewById(R.id.PlayUpIcon).performClick();
+        assertTrue(detail.mediaPlayer.isPlaying());
+
         detail.findViewById(R.id.CommentsBTN).performClick();
         Sher_Comments comments = openNext(Sher_Comments.class);
         scrollToEnd(rows(comments, 10));
