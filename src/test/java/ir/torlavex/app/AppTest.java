@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import backend.Backend;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.InputStream;
@@ -59,18 +61,28 @@ public abstract class AppTest {
     }
 
     /** Posts one action to the backend, as the app does, and returns its reply. */
-    JSONObject call(String action, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+    JSONObject call(String action, String... keyValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "?do=" + action).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "?do=" + action).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+    }
+
+    /** Opens home and taps that item of its bottom menu. */
+    void tapMenu(int item) {
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigateMenuShop)).setSelectedItemId(item);
     }
 
     /** Stores the session that Confirmation_Page would have stored. */

@@ -50,7 +50,7 @@ public class HomeTest extends AppTest {
 
         update.findViewById(R.id.downloadBTN).performClick();
         DownloadUpdate download = openNext(DownloadUpdate.class);
-        await(() -> text(download, R.id.changeTXT).equals(call_("GetUpdate")));
+        await(() -> text(download, R.id.changeTXT).equals("نسخه ۲: پخش صدای شاعر و جستجوی اشعار"));
         download.findViewById(R.id.DownloadsBTN).performClick();
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -83,16 +83,6 @@ public class HomeTest extends AppTest {
         notification.findViewById(R.id.NotiBTN).performClick();
         assertEquals(WelcomePage.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(main.isFinishing());
-        await(() -> call_("CheckNotifation", "mobile", "09120000099").equals("0"));
-    }
-
-    /** The "msg" (or the first value) of a reply, for use inside await. */
-    String call_(String action, String... keyValues) {
-        try {
-            org.json.JSONObject reply = call(action, keyValues);
-            return reply.has("msg") ? reply.getString("msg") : reply.getString(reply.keys().next());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        await(() -> call("CheckNotifation", "mobile", "09120000099").optString("Notification").equals("0"));
     }
 }

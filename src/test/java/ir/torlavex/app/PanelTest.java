@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
@@ -39,11 +38,6 @@ import org.robolectric.shadows.util.DataSource;
 public class PanelTest extends AppTest {
     static final byte[] VOICE = "3gp audio the microphone would have written".getBytes();
 
-    /** Opens home and taps that bottom menu item. */
-    void tapMenu(int item) {
-        MainActivity main = open(MainActivity.class, new Intent());
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigateMenuShop)).setSelectedItemId(item);
-    }
 
     static int icon(Activity activity) {
         return shadowOf(((ImageView) activity.findViewById(R.id.StatusIcon)).getDrawable()).getCreatedFromResId();
@@ -70,13 +64,8 @@ public class PanelTest extends AppTest {
     }
 
     /** Robolectric's recorder writes nothing: put what the device would have recorded there. */
-    static void recorded(String name) throws Exception {
-        File music = RuntimeEnvironment_app().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-        Files.write(new File(music, name).toPath(), VOICE);
-    }
-
-    static android.app.Application RuntimeEnvironment_app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+    void recorded(String name) throws Exception {
+        Files.write(new File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), name).toPath(), VOICE);
     }
 
     @Test

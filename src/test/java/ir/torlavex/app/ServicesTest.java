@@ -9,17 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 
 /** Jobs 16-18: credit, events and support. */
 public class ServicesTest extends AppTest {
 
-    void tapMenu(int item) {
-        MainActivity main = open(MainActivity.class, new Intent());
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigateMenuShop)).setSelectedItemId(item);
-    }
 
     @Test
     public void creditShowsPricesAndDaysAndEachPlanOpensItsPayment() {
