@@ -55,7 +55,8 @@ public class Config {
         return PSC;
     }
     /**
-     * Base endpoint, the system property torlavex.url where set; callers append "?do=<Action>" to choose the server operation.
+     * Base endpoint, the system property torlavex.url where set; callers append "?do=<Action>" to
+     * choose the server operation.
      */
     public static String GetURL() {
         return System.getProperty("torlavex.url", "https://www.poetry-app.example/app/");
