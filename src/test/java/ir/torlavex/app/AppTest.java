@@ -10,7 +10,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Toast;
 
 import backend.Backend;
@@ -26,6 +29,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -46,13 +51,19 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = new Backend(0).start();
+        backend = serve(0);
+        app = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    /** Starts the backend on that port (0: any free one) and points the app at it. */
+    static Backend serve(int port) throws Exception {
+        Backend backend = new Backend(port).start();
         System.setProperty("torlavex.url", backend.url());
         System.setProperty("torlavex.ping", "localhost");
-        app = RuntimeEnvironment.getApplication();
         // A device creates the manifest's providers at start; Robolectric only when first asked.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        return backend;
     }
 
     @After
@@ -158,5 +169,43 @@ public abstract class AppTest {
         action.run();
         await(() -> ShadowToast.getLatestToast() != before);
         return toast();
+    }
+
+    /** The drawable resource an ImageView shows. */
+    static int image(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.RecyclerViewList);
+    }
+
+    /** Waits until the list shows that many rows, laid out. */
+    static RecyclerView rows(Activity activity, int count) {
+        await(() -> {
+            idleFor(20);
+            RecyclerView list = list(activity);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0;
+        });
+        return list(activity);
+    }
+
+    /** Scrolls to the last row, which asks the next page. */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleFor(50);
+    }
+
+    /** The row at that position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleFor(50);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static List<String> ids(List<Sher_ObjItem> poems) {
+        List<String> ids = new ArrayList<>();
+        poems.forEach(p -> ids.add(p.SeID));
+        return ids;
     }
 }

@@ -2,7 +2,6 @@ package ir.torlavex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,39 +28,6 @@ public class BrowseTest extends AppTest {
     MainActivity home() {
         signIn("tk-poet", "09120000001", "علی رضایی");
         return open(MainActivity.class, new Intent());
-    }
-
-    static RecyclerView list(Activity activity) {
-        return activity.findViewById(R.id.RecyclerViewList);
-    }
-
-    /** Waits until the list shows that many rows, laid out. */
-    static RecyclerView rows(Activity activity, int count) {
-        await(() -> {
-            idleFor(20);
-            RecyclerView list = list(activity);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0;
-        });
-        return list(activity);
-    }
-
-    /** Scrolls to the last row, which asks the next page. */
-    static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idleFor(50);
-    }
-
-    /** The row at that position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(50);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    static List<String> ids(List<Sher_ObjItem> poems) {
-        List<String> ids = new ArrayList<>();
-        poems.forEach(p -> ids.add(p.SeID));
-        return ids;
     }
 
     @Test
@@ -80,7 +45,7 @@ public class BrowseTest extends AppTest {
         assertEquals("1", adapter.data.get(0).SaID);
 
         assertEquals("بدون تخلص", text(row(list, 1), R.id.SaTakhalos));
-        assertEquals(R.drawable.applogo, shadowOf(((android.widget.ImageView) row(list, 2).findViewById(R.id.imgAdsParcheh)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.applogo, image(row(list, 2), R.id.imgAdsParcheh));
 
         ((SearchView) main.findViewById(R.id.ShaerSearch)).setQuery("شیراز", false);
         assertEquals(1, adapter.getItemCount());

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -37,11 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 /** Jobs 12-15: the poet's profile, their poems, a new poem and editing one. */
 public class PanelTest extends AppTest {
     static final byte[] VOICE = "3gp audio the microphone would have written".getBytes();
-
-
-    static int icon(Activity activity) {
-        return shadowOf(((ImageView) activity.findViewById(R.id.StatusIcon)).getDrawable()).getCreatedFromResId();
-    }
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
@@ -83,7 +76,7 @@ public class PanelTest extends AppTest {
         assertEquals("13", prefs.getString("SaID", ""));
         await(() -> text(created, R.id.SName).equals("نیما یوشیج"));
         assertEquals("یوش", text(created, R.id.City));
-        assertEquals(R.drawable.rejectphoto, icon(created));
+        assertEquals(R.drawable.rejectphoto, image(created.getWindow().getDecorView(), R.id.StatusIcon));
         assertEquals("در انتظار بررسی", text(created, R.id.ConfirmTXT));
 
         signIn("tk-poet", "09120000001", "علی رضایی");
@@ -91,7 +84,7 @@ public class PanelTest extends AppTest {
         Shaer_Panel panel = openNext(Shaer_Panel.class);
         assertEquals("1", prefs.getString("SaID", ""));
         await(() -> text(panel, R.id.SName).equals("علی رضایی"));
-        assertEquals(R.drawable.successicon, icon(panel));
+        assertEquals(R.drawable.successicon, image(panel.getWindow().getDecorView(), R.id.StatusIcon));
 
         panel.findViewById(R.id.ProfilePic).performClick();
         Intent cropIntent = nextStarted();
@@ -122,8 +115,8 @@ public class PanelTest extends AppTest {
         tapMenu(R.id.MySher);
         Sher_Panel panel = openNext(Sher_Panel.class);
         assertEquals("1", panel.getIntent().getStringExtra("SaID"));
-        BrowseTest.rows(panel, 6);
-        assertEquals(java.util.List.of("1", "5", "9", "13", "17", "18"), BrowseTest.ids(panel.adapter.data));
+        rows(panel, 6);
+        assertEquals(java.util.List.of("1", "5", "9", "13", "17", "18"), ids(panel.adapter.data));
     }
 
     @Test
@@ -168,7 +161,7 @@ public class PanelTest extends AppTest {
     public void editSavesWithAndWithoutRecordingPlaysVoiceAndDeletes() throws Exception {
         signIn("tk-poet", "09120000001", "علی رضایی");
         Sher_Panel panel = open(Sher_Panel.class, new Intent().putExtra("SaID", "1"));
-        BrowseTest.row(BrowseTest.rows(panel, 6), 1).findViewById(R.id.SherItem).performClick();
+        row(rows(panel, 6), 1).findViewById(R.id.SherItem).performClick();
         Sher_Edit edit = openNext(Sher_Edit.class);
         assertEquals("شعر شماره 5", text(edit, R.id.sherTitle));
 

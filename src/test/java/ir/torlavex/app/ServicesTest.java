@@ -1,20 +1,16 @@
 package ir.torlavex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
 
 import org.junit.Test;
 
 /** Jobs 16-18: credit, events and support. */
 public class ServicesTest extends AppTest {
-
 
     @Test
     public void creditShowsPricesAndDaysAndEachPlanOpensItsPayment() {
@@ -47,13 +43,12 @@ public class ServicesTest extends AppTest {
         signIn("tk-poet", "09120000001", "علی رضایی");
         tapMenu(R.id.jashn);
         Jashn events = openNext(Jashn.class);
-        RecyclerView list = BrowseTest.rows(events, 10);
-        BrowseTest.scrollToEnd(list);
-        BrowseTest.rows(events, 12);
-        ImageView noPhoto = BrowseTest.row(list, 1).findViewById(R.id.imgAdsNam);
-        assertEquals(R.drawable.applogo, shadowOf(noPhoto.getDrawable()).getCreatedFromResId());
+        RecyclerView list = rows(events, 10);
+        scrollToEnd(list);
+        rows(events, 12);
+        assertEquals(R.drawable.applogo, image(row(list, 1), R.id.imgAdsNam));
 
-        BrowseTest.row(list, 0).findViewById(R.id.Namayeshitems).performClick();
+        row(list, 0).findViewById(R.id.Namayeshitems).performClick();
         Jashn_Detail detail = openNext(Jashn_Detail.class);
         assertEquals("جشنواره شعر 1", text(detail, R.id.NamayesTitr));
         assertEquals("شرح کامل جشنواره 1", text(detail, R.id.NamDesc));

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import backend.Backend;
 
-import com.squareup.picasso.PicassoProvider;
-
 import java.time.Duration;
 
 import org.junit.Test;
@@ -33,11 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class Start {
     @Test
     public void run() throws Exception {
-        Backend backend = new Backend(Integer.getInteger("port", 8080)).start();
-        System.setProperty("torlavex.url", backend.url());
-        System.setProperty("torlavex.ping", "localhost");
-        // A device creates the manifest's providers at start; Robolectric only when first asked.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        Backend backend = AppTest.serve(Integer.getInteger("port", 8080));
         try {
             Robolectric.buildActivity(WelcomePage.class).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
