@@ -39,8 +39,8 @@ public class ShaerFragment extends Fragment {
     private EndlessRecyclerViewScrollListener scrollListener;
     int page = 1;
     /**
-     * This list is shared with the adapter by reference. Items the adapter inserts also land here,
-     * and the search reads from this list.
+     * Every row loaded so far, in the server's order. The search reads from this list, and the
+     * adapter shows a copy of the rows that match it.
      */
     ArrayList<Shaer_ObjItem>data = new ArrayList<>();
     Shaer_Adapter adapter = null;
@@ -66,8 +66,10 @@ public class ShaerFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // The search covers only what has been loaded so far. After this call the adapter
-                // holds its own copy, so pages loaded later no longer reach data.
+                // The search covers only what has been loaded so far, and no page is asked while
+                // a query is shown.
+                RecyclerViewListItems.removeOnScrollListener(scrollListener);
+                if (s.isEmpty()) RecyclerViewListItems.addOnScrollListener(scrollListener);
                 ArrayList<Shaer_ObjItem> FItems = filter(data,s);
                 adapter.getFilter(FItems);
                 return true;
@@ -100,6 +102,8 @@ public class ShaerFragment extends Fragment {
                 // list and requests the field page, which is always the first page.
                 SwipeRefreshIc.setRefreshing(false);
                 adapter.clearData();
+                data.clear();
+                scrollListener.resetState();
                 RequestParams params = new RequestParams();
                 params.put("page",page);
 
@@ -157,7 +161,7 @@ public class ShaerFragment extends Fragment {
         try {
             JSONArray MyArray = Content.getJSONArray("data");
             // New items go after the current ones, which keeps server order across pages.
-            int index = adapter.getItemCount();
+            int index = data.size();
             for (int i = 0; i < MyArray.length(); i++) {
                 JSONObject jsonObject = MyArray.getJSONObject(i);
                 Shaer_ObjItem item = new Shaer_ObjItem();
@@ -184,7 +188,7 @@ public class ShaerFragment extends Fragment {
                 item.ShowMobile = jsonObject.getString("showMobile");
 
 
-                adapter.insert(index, item);
+                data.add(index, item);
                 index++;
             }
             RecyclerViewListItems.setAdapter(adapter);
@@ -192,6 +196,7 @@ public class ShaerFragment extends Fragment {
         } catch (Exception ex) {
 
         }
+        adapter.getFilter(filter(data, searchview.getQuery().toString()));
 
     }
 

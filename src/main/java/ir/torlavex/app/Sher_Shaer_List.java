@@ -66,6 +66,9 @@ public class Sher_Shaer_List extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                // No page is asked while a query is shown.
+                RecyclerViewListItems.removeOnScrollListener(scrollListener);
+                if (newText.isEmpty()) RecyclerViewListItems.addOnScrollListener(scrollListener);
                 ArrayList<Sher_ObjItem> filterList = filter(data, newText);
                 adapter.getFilter(filterList);
                 return true;
@@ -107,6 +110,8 @@ public class Sher_Shaer_List extends AppCompatActivity {
                 // first makes the next render append from position 0.
                 SwipeRefreshIc.setRefreshing(false);
                 adapter.clearData();
+                data.clear();
+                scrollListener.resetState();
 
                 RequestParams params1 = new RequestParams();
                 params1.put("page", page);
@@ -174,9 +179,9 @@ public class Sher_Shaer_List extends AppCompatActivity {
 
         try {
             JSONArray jsonArray = data_response.getJSONArray("data");
-            // New rows go after the current ones. With 20 shown and 10 received, they land at
-            // positions 20 to 29.
-            int start = adapter.getItemCount();
+            // New rows go after the loaded ones. With 20 loaded and 10 received, they land at
+            // positions 20 to 29; those that match the search show.
+            int start = data.size();
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject data = jsonArray.getJSONObject(i);
@@ -201,7 +206,7 @@ public class Sher_Shaer_List extends AppCompatActivity {
                 ffObjItem.CountView = data.getString("CountView");
                 ffObjItem.SeVoice = data.getString("voice");
 
-                adapter.insert(start, ffObjItem);
+                this.data.add(start, ffObjItem);
                 start++;
 
             }
@@ -211,6 +216,7 @@ public class Sher_Shaer_List extends AppCompatActivity {
 
         } catch (Exception e) {
         }
+        adapter.getFilter(filter(data, searchview.getQuery().toString()));
     }
 
     private void init() {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the poems of one type, given by the "type" intent extra. Server pages are added to the
- * adapter, and the search box filters only what has already been loaded.
+ * loaded rows, and the search box filters only what has already been loaded.
  */
 public class Sher_Type_List extends AppCompatActivity {
 
@@ -72,8 +72,10 @@ public class Sher_Type_List extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                // Filters the list handed to the adapter at creation, so typing sends no request
-                // and only loaded items can match.
+                // Filters the rows loaded so far, so typing sends no request and only loaded items
+                // can match. No page is asked while a query is shown.
+                RecyclerViewListItems.removeOnScrollListener(scrollListener);
+                if (newText.isEmpty()) RecyclerViewListItems.addOnScrollListener(scrollListener);
                 ArrayList<Sher_ObjItem> newList = filter(data, newText);
                 adapter.getFilter(newList);
 
@@ -108,9 +110,11 @@ public class Sher_Type_List extends AppCompatActivity {
             public void onRefresh() {
                 // Hides the spinner at once; it does not wait for the request below to finish.
                 SwipeRefreshIc.setRefreshing(false);
-                // Cleared first because render_Parcheh inserts after the adapter's current last
-                // item; without this, the refreshed page would follow the old rows.
+                // Cleared first because render_Parcheh inserts after the last loaded row; without
+                // this, the refreshed page would follow the old rows.
                 adapter.clearData();
+                data.clear();
+                scrollListener.resetState();
                 RequestParams params = new RequestParams();
                 // The page field is never changed in this class, so a refresh always asks for page
                 // 1.
@@ -174,8 +178,9 @@ public class Sher_Type_List extends AppCompatActivity {
     }
 
     /**
-     * Appends every element of the "data" array. Each listed key must be present. The first
-     * missing key throws and ends the loop, and the items inserted before it stay in the list.
+     * Appends every element of the "data" array to the loaded rows and shows those that match the
+     * search. Each listed key must be present. The first missing key throws and ends the loop, and
+     * the items inserted before it stay in the list.
      */
     private void render_Parcheh(JSONObject response) {
         try {
@@ -184,7 +189,7 @@ public class Sher_Type_List extends AppCompatActivity {
 
             // Insertion starts at the current count. For example, a page of 10 arriving after 20
             // loaded items fills positions 20 to 29.
-            int countposition = adapter.getItemCount();
+            int countposition = data.size();
 
             for (int i = 0; i < arrItems.length(); i++) {
 
@@ -209,7 +214,7 @@ public class Sher_Type_List extends AppCompatActivity {
                 obj.CountView = c.getString("CountView");
                 obj.SeVoice = c.getString("voice");
 
-                adapter.insert(countposition, obj);
+                data.add(countposition, obj);
                 countposition++;
 
 
@@ -218,6 +223,7 @@ public class Sher_Type_List extends AppCompatActivity {
             RecyclerViewListItems.setAdapter(adapter);
         } catch (Exception e) {
         }
+        adapter.getFilter(filter(data, searchview.getQuery().toString()));
     }
 
     private void init() {

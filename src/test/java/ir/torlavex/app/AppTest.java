@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -193,6 +194,14 @@ public abstract class AppTest {
     /** Scrolls to the last row, which asks the next page. */
     static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleFor(50);
+    }
+
+    /** Types the query in the list's search box, then gives a page that it might ask time to arrive. */
+    static void search(Activity activity, String query) throws InterruptedException {
+        ((SearchView) activity.findViewById(R.id.ShaerSearch)).setQuery(query, false);
+        idleFor(50);
+        Thread.sleep(300);
         idleFor(50);
     }
 

@@ -8,13 +8,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6-11: poets, a poet's poems, genres, a poem, comments and reports. */
 public class BrowseTest extends AppTest {
+    /** Every seeded poet, and every seeded poem of the love genre, in the stand-in's order. */
+    static final List<String> ALL = List.of("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12");
 
     MainActivity home() {
         signIn("tk-poet", "09120000001", "علی رضایی");
@@ -34,10 +36,14 @@ public class BrowseTest extends AppTest {
     public void poetsPageRefreshSearchAndDetail() throws Exception {
         MainActivity main = home();
         RecyclerView list = rows(main, 10);
-        scrollToEnd(list);
-        rows(main, 12);
         Shaer_Adapter adapter = (Shaer_Adapter) list.getAdapter();
-        assertEquals("11", adapter.data.get(10).SaID);
+        search(main, "شیراز");
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("2", adapter.data.get(0).SaID);
+        search(main, "");
+        scrollToEnd(rows(main, 10));
+        rows(main, 12);
+        assertEquals(ALL, adapter.data.stream().map(p -> p.SaID).collect(Collectors.toList()));
 
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(
                 main.findViewById(R.id.SwipeRefreshIc), "mListener").onRefresh();
@@ -46,12 +52,6 @@ public class BrowseTest extends AppTest {
 
         assertEquals("بدون تخلص", text(row(list, 1), R.id.SaTakhalos));
         assertEquals(R.drawable.applogo, image(row(list, 2), R.id.imgAdsParcheh));
-
-        ((SearchView) main.findViewById(R.id.ShaerSearch)).setQuery("شیراز", false);
-        assertEquals(1, adapter.getItemCount());
-        assertEquals("2", adapter.data.get(0).SaID);
-
-        ((SearchView) main.findViewById(R.id.ShaerSearch)).setQuery("", false);
         row(list, 0).findViewById(R.id.ShaerItem).performClick();
         Shaer_Detail detail = openNext(Shaer_Detail.class);
         await(() -> text(detail, R.id.CountView).equals("تعداد بازدید: ۶"));
@@ -73,14 +73,18 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void genreCardsListThatGenresPoems() {
+    public void genreCardsListThatGenresPoems() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.asheghanehBox).performClick();
         Sher_Type_List love = openNext(Sher_Type_List.class);
         assertEquals("ashegh", love.getIntent().getStringExtra("type"));
-        RecyclerView list = rows(love, 10);
-        scrollToEnd(list);
+        rows(love, 10);
+        search(love, "شعر 5");
+        assertEquals(List.of("5"), ids(love.adapter.data));
+        search(love, "");
+        scrollToEnd(rows(love, 10));
         rows(love, 12);
+        assertEquals(ALL, ids(love.adapter.data));
         love.adapter.data.forEach(p -> assertEquals("غنایی عاشقانه", p.SeType));
 
         main.findViewById(R.id.otherBox).performClick();
