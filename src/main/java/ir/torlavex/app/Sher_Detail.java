@@ -314,7 +314,7 @@ public class Sher_Detail extends AppCompatActivity {
 
     private void prepareMedia(){
         try{
-            mediaPlayer.setDataSource("http://www.media-host.example/app/panel/voice/"+data.SeVoice);
+            mediaPlayer.setDataSource(System.getProperty("torlavex.voice", "http://www.media-host.example/app/panel/voice/")+data.SeVoice);
 
             // prepare() is synchronous and runs on the UI thread during onCreate, so it waits for
             // the remote stream. Any failure is shown as a toast and the player is left

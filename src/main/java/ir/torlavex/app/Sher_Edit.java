@@ -117,6 +117,9 @@ public class Sher_Edit extends AppCompatActivity {
         SherGhaleb.setAdapter(GhaleItemAdapeter);
         SherType.setAdapter(TypeItemAdapeter);
         SherSabk.setAdapter(SabkItemAdapeter);
+        SherGhaleb.setSelection(GhaleItemAdapeter.getPosition(data.SeGhaleb));
+        SherType.setSelection(TypeItemAdapeter.getPosition(data.SeType));
+        SherSabk.setSelection(SabkItemAdapeter.getPosition(data.Sesabk));
 
         sherTitle.setText(data.SeTitle);
         SherBody.setText(data.SeBody);
@@ -301,6 +304,8 @@ public class Sher_Edit extends AppCompatActivity {
                     if (status.equals("1")) {
                         RegisterBTN.setText("ویرایش شعــــر");
                         RegisterBTN.setEnabled(true);
+                        // The sent recording goes, so the next edit does not upload it again.
+                        new File(getFileRecordPath()).delete();
                         LayoutInflater inflater = getLayoutInflater();
                         View toast_layout = inflater.inflate(R.layout.success_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
                         TextView text = (TextView) toast_layout.findViewById(R.id.text);

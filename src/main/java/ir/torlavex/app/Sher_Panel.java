@@ -293,6 +293,7 @@ public class Sher_Panel extends AppCompatActivity {
                 Sher_ObjItem obj = new Sher_ObjItem();
 
                 obj.SeID = json.getString("SeID");
+                obj.SaID = json.getString("SaID");
                 obj.SeTitle = json.getString("SeTitle");
                 obj.SeBody = json.getString("SeBody");
                 obj.SeDate = json.getString("SeDate");

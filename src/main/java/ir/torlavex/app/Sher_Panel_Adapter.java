@@ -78,6 +78,7 @@ public class Sher_Panel_Adapter extends RecyclerView.Adapter<Sher_Panel_Adapter.
                 Intent intent =new Intent(context,Sher_Edit.class);
                 // Sher_ObjItem must be Serializable or Parcelable to go in an extra.
                 intent.putExtra("FieldsItemDetails",obj);
+                intent.putExtra("SaID",obj.SaID);
                 // The context may be the application context, which can only start an activity
                 // with NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

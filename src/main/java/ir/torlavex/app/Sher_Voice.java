@@ -90,7 +90,7 @@ public class Sher_Voice extends AppCompatActivity {
     private void prepareMedia() {
         try {
             String Voice = getIntent().getStringExtra("Voice");
-            mediaPlayer.setDataSource("http://www.poetry-audio.example/app/panel/voice/"+Voice);
+            mediaPlayer.setDataSource(System.getProperty("torlavex.voice", "http://www.poetry-audio.example/app/panel/voice/")+Voice);
             // prepare() is synchronous, so onCreate waits until the stream is ready. On any
             // exception, its message is shown as a toast.
             mediaPlayer.prepare();

@@ -62,6 +62,7 @@ public abstract class AppTest {
         Backend backend = new Backend(port).start();
         System.setProperty("torlavex.url", backend.url());
         System.setProperty("torlavex.ping", "localhost");
+        System.setProperty("torlavex.voice", backend.url() + "panel/voice/");
         // A device creates the manifest's providers at start; Robolectric only when first asked.
         Robolectric.setupContentProvider(PicassoProvider.class);
         return backend;
@@ -88,6 +89,13 @@ public abstract class AppTest {
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The bytes served at that address. */
+    static byte[] served(String address) throws Exception {
+        try (InputStream in = new URL(address).openStream()) {
+            return in.readAllBytes();
         }
     }
 

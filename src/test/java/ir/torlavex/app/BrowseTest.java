@@ -1,7 +1,9 @@
 package ir.torlavex.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -117,12 +121,14 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void voicePlaysThenCommentsPageAndANewRatedCommentJoinsThem() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.media-host.example/app/panel/voice/1.mp3"),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String address = backend.url() + "panel/voice/1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(1000, 0));
         Sher_Detail detail = poem("1");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.SoundBox).getVisibility());
         detail.findViewById(R.id.PlayUpIcon).performClick();
         assertTrue(detail.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(address), shadowOf(detail.mediaPlayer).getDataSource());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/panel/voice/1.mp3")), served(address));
 
         detail.findViewById(R.id.CommentsBTN).performClick();
         Sher_Comments comments = openNext(Sher_Comments.class);

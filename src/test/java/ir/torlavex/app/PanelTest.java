@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -48,12 +46,6 @@ public class PanelTest extends AppTest {
             }
         }
         return null;
-    }
-
-    byte[] served(String path) throws Exception {
-        try (InputStream in = new URL(backend.url() + path).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     /** Robolectric's recorder writes nothing: put what the device would have recorded there. */
@@ -102,7 +94,7 @@ public class PanelTest extends AppTest {
         JSONObject saved = call("getsaInfo", "saID", "1").getJSONArray("data").getJSONObject(0);
         assertEquals("شیدای نو", saved.getString("SaTakhalos"));
         assertNotEquals("poet.png", saved.getString("SaPhoto"));
-        assertTrue(served("panel/images/Shaer/" + saved.getString("SaPhoto")).length > 0);
+        assertTrue(served(backend.url() + "panel/images/Shaer/" + saved.getString("SaPhoto")).length > 0);
     }
 
     @Test
@@ -154,7 +146,7 @@ public class PanelTest extends AppTest {
         assertEquals("باران", stored.getString("SeTitle"));
         assertEquals("حماسی", stored.getString("SeType"));
         assertEquals("در انتظار بررسی", stored.getString("StatusMsg"));
-        assertArrayEquals(VOICE, served("panel/voice/" + stored.getString("voice")));
+        assertArrayEquals(VOICE, served(backend.url() + "panel/voice/" + stored.getString("voice")));
     }
 
     @Test
@@ -167,29 +159,36 @@ public class PanelTest extends AppTest {
 
         type(edit, R.id.sherTitle, "شعر نو");
         assertEquals("شعر شما ویرایش شد و پس از بررسی منتشر می شود", toastAfter(edit.findViewById(R.id.RegisterBTN)::performClick));
-        assertEquals("شعر نو", poem("5").getString("SeTitle"));
-        assertEquals("", poem("5").getString("voice"));
+        JSONObject saved = poem("5");
+        assertEquals("شعر نو", saved.getString("SeTitle"));
+        assertEquals("غزل غنایی عاشقانه سبک عراقی", saved.getString("SeGhaleb") + " " + saved.getString("SeType") + " " + saved.getString("SeSabk"));
+        assertEquals("", saved.getString("voice"));
 
         edit.findViewById(R.id.RecoredBTN).performClick();
-        recorded("null.mp3");
+        recorded("1.mp3"); // named by the poet's SaID
         edit.findViewById(R.id.StopBTN).performClick();
         toastAfter(edit.findViewById(R.id.RegisterBTN)::performClick);
-        assertArrayEquals(VOICE, served("panel/voice/" + poem("5").getString("voice")));
 
+        row(list(panel), 2).findViewById(R.id.SherItem).performClick();
+        Sher_Edit other = openNext(Sher_Edit.class);
+        toastAfter(other.findViewById(R.id.RegisterBTN)::performClick);
+        assertEquals("", poem("9").getString("voice"));
         assertEquals("هنوز هیچ صدای ماندگاری از شما بزرگوار برای این شعر ثبت نشده است",
-                toastAfter(open(Sher_Edit.class, new Intent().putExtra("FieldsItemDetails", panel.adapter.data.get(2)))
-                        .findViewById(R.id.VoiceSher)::performClick));
+                toastAfter(other.findViewById(R.id.VoiceSher)::performClick));
 
-        Sher_ObjItem withVoice = panel.adapter.data.get(0);
-        open(Sher_Edit.class, new Intent().putExtra("FieldsItemDetails", withVoice)).findViewById(R.id.VoiceSher).performClick();
+        Sher_Panel reloaded = open(Sher_Panel.class, new Intent().putExtra("SaID", "1"));
+        row(rows(reloaded, 6), 1).findViewById(R.id.SherItem).performClick();
+        openNext(Sher_Edit.class).findViewById(R.id.VoiceSher).performClick();
         Intent voiceIntent = nextStarted();
         assertEquals(Sher_Voice.class.getName(), voiceIntent.getComponent().getClassName());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.poetry-audio.example/app/panel/voice/" + withVoice.SeVoice),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String address = backend.url() + "panel/voice/" + poem("5").getString("voice");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(1000, 0));
         Sher_Voice voice = open(Sher_Voice.class, voiceIntent);
         assertEquals("صدای ماندگار علی رضایی", text(voice, R.id.SaName));
         voice.findViewById(R.id.PlayUpIcon).performClick();
         assertTrue(voice.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(address), shadowOf(voice.mediaPlayer).getDataSource());
+        assertArrayEquals(VOICE, served(address));
 
         assertEquals("شعر حذف شد", toastAfter(edit.findViewById(R.id.DeleteBTN)::performClick));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
