@@ -59,7 +59,6 @@ public class Jashn extends AppCompatActivity {
         RecyclerViewListItems = (RecyclerView) findViewById(R.id.RecyclerViewList);
         SwipeRefreshIc = (SwipeRefreshLayout) findViewById(R.id.SwipeRefreshIc);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getApplicationContext(), 1);
         RecyclerViewListItems.setLayoutManager(gridLayoutManager);
         // onLoadMore takes its page number from the listener, not from the page field, so it can
         // request later pages.

@@ -33,7 +33,6 @@ public class Personal_Info extends AppCompatActivity {
     Switch ShowMobile;
     Button RegisterBTN;
     SharedPreferences setting;
-    Config config;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +107,6 @@ public class Personal_Info extends AppCompatActivity {
     }
 
     private void init() {
-        config = new Config();
         setting = PreferenceManager.getDefaultSharedPreferences(this);
         SName = findViewById(R.id.SName);
         Takhalos = findViewById(R.id.Takhalos);

@@ -81,7 +81,6 @@ public class ShaerFragment extends Fragment {
         SwipeRefreshIc = (SwipeRefreshLayout)view.findViewById(R.id.SwipeRefreshIc);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),1);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(),1);
         RecyclerViewListItems.setLayoutManager(layoutManager);
 
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager){

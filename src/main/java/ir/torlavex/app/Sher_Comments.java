@@ -106,7 +106,6 @@ public class Sher_Comments extends AppCompatActivity {
         SwipeRefreshIc = (SwipeRefreshLayout) findViewById(R.id.SwipeRefreshIc);
 
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 1);
-        GridLayoutManager manager1 = new GridLayoutManager(getApplicationContext(), 1);
 
 
         RecyclerViewListItems.setLayoutManager(manager);

@@ -77,7 +77,6 @@ public class Sher_Panel extends AppCompatActivity {
 
        // A span count of 1 gives a single-column list.
        GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
-       GridLayoutManager sLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
 
        RecyclerViewListItems.setLayoutManager(mLayoutManager);
        // The page argument here belongs to the listener and hides the page field, so each call

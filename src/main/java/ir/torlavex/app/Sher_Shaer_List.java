@@ -83,7 +83,6 @@ public class Sher_Shaer_List extends AppCompatActivity {
         SwipeRefreshIc = findViewById(R.id.SwipeRefreshIc);
 
         GridLayoutManager gridLayoutManagerA = new GridLayoutManager(getApplicationContext(), 1);
-        GridLayoutManager gridLayoutManagerB = new GridLayoutManager(getApplicationContext(), 1);
 
         RecyclerViewListItems.setLayoutManager(gridLayoutManagerA);
 

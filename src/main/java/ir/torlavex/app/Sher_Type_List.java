@@ -89,7 +89,6 @@ public class Sher_Type_List extends AppCompatActivity {
         SwipeRefreshIc = (SwipeRefreshLayout) findViewById(R.id.SwipeRefreshIc);
 
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 1);
-        GridLayoutManager scrollManager = new GridLayoutManager(getApplicationContext(), 1);
 
         RecyclerViewListItems.setLayoutManager(manager);
 
