@@ -20,13 +20,24 @@ public class Check_Internet extends AppCompatActivity {
         RetyBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean internetConnected = internetIsConnected();
-                if (!internetConnected) {
-                    Toast.makeText(getApplicationContext(), "اینترنت شما همچنان قطع است", Toast.LENGTH_SHORT).show();
-                }else {
-                    // Closes this screen only once a reply comes back.
-                    finish();
-                }
+                // The ping runs on its own thread; its answer is shown on the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final boolean internetConnected = internetIsConnected();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!internetConnected) {
+                                    Toast.makeText(getApplicationContext(), "اینترنت شما همچنان قطع است", Toast.LENGTH_SHORT).show();
+                                }else {
+                                    // Closes this screen only once a reply comes back.
+                                    finish();
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         });
 

@@ -36,6 +36,7 @@ public class Confirmation_Page extends AppCompatActivity {
     EditText confNum;
 
     SharedPreferences setting;
+    CountDownTimer mCountDown;
 
 
     /**
@@ -108,7 +109,7 @@ public class Confirmation_Page extends AppCompatActivity {
 
         // 122 s at 1 s ticks gives about 122 ticks. The display starts at 120. On the 118th tick
         // counter reaches 2, the last number shown is 3, and the retry link replaces it.
-        CountDownTimer mCountDown = new CountDownTimer(122000, 1000) {
+        mCountDown = new CountDownTimer(122000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -128,6 +129,13 @@ public class Confirmation_Page extends AppCompatActivity {
             }
         };
         mCountDown.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        mCountDown.cancel();
     }
 
 
@@ -166,9 +174,8 @@ public class Confirmation_Page extends AppCompatActivity {
 
                     String status = response.getString("status");
                     String msg = response.getString("msg");
-                    // All three keys must be present. If SubCode is missing, getString throws and
-                    // the catch below swallows it, so even a rejection message is not shown.
-                    String SubCode = response.getString("SubCode");
+                    // status and msg must be present; a reply without SubCode stores it empty.
+                    String SubCode = response.optString("SubCode");
                     if (status.equals("1")) {
 
                         Intent intent = new Intent(getApplicationContext(), WelcomePageTwo.class);

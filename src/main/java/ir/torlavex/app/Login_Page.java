@@ -126,14 +126,15 @@ public class Login_Page extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 try {
-                    // Every parsed response disables the button again. If the response arrives
-                    // within 5000 ms, the timer above still re-enables it.
+                    // Every parsed response disables the button again; an error status below gives
+                    // it back, even after the timer above has fired.
                     LoginBTN.setEnabled(false);
                     config.LogE("onSuccess");
                     String Status = response.getString("status");
                     String msg = response.getString("msg");
-                    String SMSName = response.getString("name");
-                    String SMSMobile = response.getString("mobile");
+                    // An error reply may come without name and mobile.
+                    String SMSName = response.optString("name");
+                    String SMSMobile = response.optString("mobile");
                     // Only the string "1" counts as success. In that case msg carries the token.
                     // Otherwise msg is shown as the error text.
                     if (Status.equals("1")) {
@@ -144,6 +145,8 @@ public class Login_Page extends AppCompatActivity {
                         startActivity(i);
                     } else {
                         ErrorMSGs.setText(msg);
+                        LoginBTN.setText("ورود");
+                        LoginBTN.setEnabled(true);
                     }
                 } catch (Exception ex) {
 

@@ -94,6 +94,7 @@ public class Personal_Info extends AppCompatActivity {
                         toast.show();
                     }
                 } catch (Exception e) {
+                    onFailure(statusCode, headers, (String) null, e);
                 }
             }
 
@@ -102,6 +103,13 @@ public class Personal_Info extends AppCompatActivity {
                 Config.LogE("onFailure");
                 RegisterBTN.setText("ثبت اطلاعات");
                 RegisterBTN.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No reply, or an error reply in JSON, fails the same way.
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

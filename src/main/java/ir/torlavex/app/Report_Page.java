@@ -118,15 +118,23 @@ public class Report_Page extends AppCompatActivity {
                         ReportBTN.setEnabled(true);
                     }
                 }catch (Exception ex){
-
+                    onFailure(statusCode, headers, (String) null, ex);
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A network or HTTP failure only resets the button, without showing any message.
+                // A network or HTTP failure, or a reply without its keys, resets the button and
+                // says so.
                 Config.LogE("onFailure");
                 ReportBTN.setText("ارسال گزارش");
                 ReportBTN.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No reply, or an error reply in JSON, fails the same way.
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

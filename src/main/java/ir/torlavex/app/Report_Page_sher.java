@@ -86,7 +86,7 @@ public class Report_Page_sher extends AppCompatActivity {
 
     private void sendReport(RequestParams params){
         // The button stays disabled while a request is pending, so repeated taps cannot send the
-        // same report twice. Only the two onSuccess branches below re-enable it.
+        // same report twice. The two onSuccess branches below and onFailure re-enable it.
         ReportBTN.setText("لطفا صبر کنید...");
         ReportBTN.setEnabled(false);
 
@@ -132,6 +132,7 @@ public class Report_Page_sher extends AppCompatActivity {
                         ReportBTN.setEnabled(true);
                     }
                 }catch (Exception ex){
+                    onFailure(statusCode, headers, (String) null, ex);
                 }
             }
 
@@ -143,6 +144,15 @@ public class Report_Page_sher extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Config.LogE("onFailure");
+                ReportBTN.setText("ارسال گزارش");
+                ReportBTN.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No reply, or an error reply in JSON, fails the same way.
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override

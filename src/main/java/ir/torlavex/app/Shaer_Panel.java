@@ -356,8 +356,8 @@ public class Shaer_Panel extends AppCompatActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                // The button is restored only here, after status and msg parse. In every other
-                // outcome it stays disabled with the waiting text.
+                // Every outcome restores the button: both statuses here, and a reply without status
+                // or msg through onFailure.
                 try {
                     String status = response.getString("status");
                     String msg = response.getString("msg");
@@ -393,6 +393,7 @@ public class Shaer_Panel extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    onFailure(statusCode, headers, (String) null, e);
                 }
 
             }
@@ -412,6 +413,15 @@ public class Shaer_Panel extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Config.LogE("onFailure");
+                RegisterBTN.setText("ویرایش اطلاعات");
+                RegisterBTN.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No reply, or an error reply in JSON, fails the same way.
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
 

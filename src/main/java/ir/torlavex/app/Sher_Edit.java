@@ -297,8 +297,7 @@ public class Sher_Edit extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject MResult) {
                 try {
                     // The reply must be JSON with "status" and "msg" keys, and "1" means success.
-                    // If a key is missing, the handler ends silently and the button keeps its
-                    // waiting text.
+                    // If a key is missing, the reply fails as in onFailure.
                     String status = MResult.getString("status");
                     String msg = MResult.getString("msg");
                     if (status.equals("1")) {
@@ -328,7 +327,8 @@ public class Sher_Edit extends AppCompatActivity {
                         toast.setView(toast_layout);
                         toast.show();
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    onFailure(statusCode, headers, (String) null, e);
                 }
             }
             @Override
@@ -337,8 +337,16 @@ public class Sher_Edit extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
-                // Network or HTTP failures are only logged; the button is not re-enabled here.
                 Config.LogE("onFailure");
+                RegisterBTN.setText("ویرایش شعــــر");
+                RegisterBTN.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No reply, or an error reply in JSON, fails the same way.
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -387,7 +395,8 @@ public class Sher_Edit extends AppCompatActivity {
                         toast.setView(toast_layout);
                         toast.show();
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    onFailure(statusCode, headers, (String) null, e);
                 }
             }
             @Override
@@ -397,6 +406,15 @@ public class Sher_Edit extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                 Config.LogE("onFailure");
+                DeleteBTN.setText("حذف شعــــر");
+                DeleteBTN.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No reply, or an error reply in JSON, fails the same way.
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

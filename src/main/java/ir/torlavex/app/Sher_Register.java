@@ -256,7 +256,7 @@ public class Sher_Register extends AppCompatActivity {
 
     /**
      * Disables the button so only one submission is in flight. Both status branches of onSuccess
-     * re-enable it; onFailure only logs.
+     * re-enable it, and so does onFailure.
      */
     private void doRegister(RequestParams params) {
 
@@ -332,6 +332,7 @@ public class Sher_Register extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    onFailure(statusCode, headers, (String) null, e);
                 }
             }
 
@@ -339,6 +340,15 @@ public class Sher_Register extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 Config.LogE("onFailure");
+                RegisterBTN.setText("ثبت شعـــر");
+                RegisterBTN.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No reply, or an error reply in JSON, fails the same way.
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override

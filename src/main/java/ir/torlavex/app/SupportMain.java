@@ -148,8 +148,7 @@ public class SupportMain extends AppCompatActivity {
 
     private void SendMess(RequestParams params) {
         // Disables the button so a second send can't start while the request runs. It is
-        // re-enabled only in onSuccess after a parse. After onFailure or a JSON error it stays
-        // disabled with the waiting label.
+        // re-enabled in onSuccess after a parse, and in onFailure, which a JSON error also reaches.
         MessBTN.setText("لطفا صبر کنید...");
         MessBTN.setEnabled(false);
 
@@ -208,13 +207,21 @@ public class SupportMain extends AppCompatActivity {
 
 
                 } catch (Exception e) {
-
+                    onFailure(statuscode, header, (String) null, e);
                 }
             }
 
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 Config.LogE("onFailure");
+                MessBTN.setText("ارسال پیام");
+                MessBTN.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
+            }
+
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No reply, or an error reply in JSON, fails the same way.
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

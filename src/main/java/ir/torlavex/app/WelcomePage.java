@@ -50,41 +50,51 @@ public class WelcomePage extends AppCompatActivity {
         Animation A = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.sample_anim_detail);
         logo.setAnimation(A);
 
-        // Blocks the main thread until the ping process exits.
-        Boolean isInterent = internetIsConnected();
+        // The ping runs on its own thread; the screen chosen from its answer opens on the main
+        // thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Boolean isInterent = internetIsConnected();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isInterent) {
+                            startActivity(new Intent(getApplicationContext(), Check_Internet.class));
+                            // Finished so that Back does not return to the splash.
+                            finish();
+                        }else{
+                            // The target is chosen when the delay ends, so the token is read then, not during
+                            // onCreate.
+                            new Handler().postDelayed(new Runnable() {
 
-        if (!isInterent) {
-            startActivity(new Intent(getApplicationContext(), Check_Internet.class));
-            // Finished so that Back does not return to the splash.
-            finish();
-        }else{
-            // The target is chosen when the delay ends, so the token is read then, not during
-            // onCreate.
-            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // A missing or empty token leads to login.
+                                    if (setting.getString("tokenMobile", "").isEmpty()){
+                                        Intent mainIntent = new Intent(getApplicationContext(),Login_Page.class);
+                                        startActivity(mainIntent);
 
-                @Override
-                public void run() {
-                    // A missing or empty token leads to login.
-                    if (setting.getString("tokenMobile", "").isEmpty()){
-                        Intent mainIntent = new Intent(getApplicationContext(),Login_Page.class);
-                        startActivity(mainIntent);
+                                        finish();
+                                    }else{
+                                        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                                        startActivity(mainIntent);
 
-                        finish();
-                    }else{
-                        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
-                        startActivity(mainIntent);
+                                        finish();
+                                    }
+                                }
+                            },1500);
 
-                        finish();
+                            // Posted even when no token is stored, in which case the value is empty.
+                            String token = setting.getString("tokenMobile", "");
+                            RequestParams params1 = new RequestParams();
+                            params1.put("token", token);
+                            Get_setting_noti(params1);
+                        }
                     }
-                }
-            },1500);
-
-            // Posted even when no token is stored, in which case the value is empty.
-            String token = setting.getString("tokenMobile", "");
-            RequestParams params1 = new RequestParams();
-            params1.put("token", token);
-            Get_setting_noti(params1);
-        }
+                });
+            }
+        }).start();
     }
 
     public boolean internetIsConnected() {

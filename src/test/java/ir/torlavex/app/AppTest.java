@@ -180,6 +180,19 @@ public abstract class AppTest {
         return toast();
     }
 
+    static final String FAILED = "انجام نشد، لطفا دوباره تلاش کنید";
+
+    /** Runs the action with the backend out of reach and returns the toast that it gives. */
+    static String offline(Runnable action) {
+        String url = System.getProperty("torlavex.url");
+        System.setProperty("torlavex.url", "http://localhost:1/");
+        try {
+            return toastAfter(action);
+        } finally {
+            System.setProperty("torlavex.url", url);
+        }
+    }
+
     /** The drawable resource an ImageView shows. */
     static int image(View root, int id) {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();

@@ -159,6 +159,8 @@ public class BrowseTest extends AppTest {
             View send = screen.findViewById(R.id.ReportBTN);
             assertEquals("لطفا متن گزارش را بنویسید", toastAfter(send::performClick));
             ((TextView) screen.findViewById(R.id.Report)).setText("شعر از شاعر دیگری است");
+            assertEquals(FAILED, offline(send::performClick));
+            assertTrue(send.isEnabled());
             assertEquals("گزارش شما ثبت شد و بررسی می شود", toastAfter(send::performClick));
             assertTrue(send.isEnabled());
         }

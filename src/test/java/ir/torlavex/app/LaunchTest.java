@@ -3,6 +3,7 @@ package ir.torlavex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -16,30 +17,37 @@ public class LaunchTest extends AppTest {
     public void splashStoresSettingsThenOpensLoginOrMain() {
         WelcomePage splash = Robolectric.buildActivity(WelcomePage.class).setup().get();
         await(() -> "1".equals(prefs.getString("Etebar", null)));
-        idleFor(1500);
-        assertEquals(Login_Page.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Login_Page.class.getName(), afterSplash().getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         signIn("tk-reader", "09120000099", "نیما");
         Robolectric.buildActivity(WelcomePage.class).setup();
         await(() -> "1".equals(prefs.getString("notification", null)));
-        idleFor(1500);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());
+    }
+
+    /** Waits for the ping and the splash's delay, then returns the screen that the splash opened. */
+    Intent afterSplash() {
+        await(() -> {
+            idleFor(100);
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        return nextStarted();
     }
 
     @Test
     public void offlineOpensCheckInternetWhichClosesOnceOnline() {
         System.setProperty("torlavex.ping", "unreachable.invalid");
         WelcomePage splash = Robolectric.buildActivity(WelcomePage.class).setup().get();
-        assertTrue(splash.isFinishing());
         Check_Internet check = openNext(Check_Internet.class);
+        assertTrue(splash.isFinishing());
 
-        check.findViewById(R.id.RetyBTN).performClick();
-        assertEquals("اینترنت شما همچنان قطع است", toast());
+        assertEquals("اینترنت شما همچنان قطع است", toastAfter(check.findViewById(R.id.RetyBTN)::performClick));
         assertFalse(check.isFinishing());
 
         System.setProperty("torlavex.ping", "localhost");
         check.findViewById(R.id.RetyBTN).performClick();
-        assertTrue(check.isFinishing());
+        assertFalse(check.isFinishing()); // the ping answers on its own thread, after the tap
+        await(check::isFinishing);
     }
 }

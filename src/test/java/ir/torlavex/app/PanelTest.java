@@ -63,6 +63,7 @@ public class PanelTest extends AppTest {
         type(form, R.id.SName, "نیما یوشیج");
         type(form, R.id.Takhalos, "نیما");
         type(form, R.id.City, "یوش");
+        assertEquals(FAILED, offline(form.findViewById(R.id.RegisterBTN)::performClick));
         form.findViewById(R.id.RegisterBTN).performClick();
         Shaer_Panel created = openNext(Shaer_Panel.class);
         assertEquals("13", prefs.getString("SaID", ""));
@@ -90,6 +91,7 @@ public class PanelTest extends AppTest {
         shadowOf(panel).receiveResult(cropIntent, shadowOf(crop.get()).getResultCode(), shadowOf(crop.get()).getResultIntent());
 
         type(panel, R.id.Takhalos, "شیدای نو");
+        assertEquals(FAILED, offline(panel.findViewById(R.id.RegisterBTN)::performClick));
         assertEquals("اطلاعات شما ویرایش شد", toastAfter(panel.findViewById(R.id.RegisterBTN)::performClick));
         JSONObject saved = call("getsaInfo", "saID", "1").getJSONArray("data").getJSONObject(0);
         assertEquals("شیدای نو", saved.getString("SaTakhalos"));
@@ -139,6 +141,7 @@ public class PanelTest extends AppTest {
 
         type(register, R.id.sherTitle, "باران");
         type(register, R.id.SherBody, "باران می بارد بر دشت");
+        assertEquals(FAILED, offline(register.findViewById(R.id.RegisterBTN)::performClick));
         assertEquals("شعر شما ثبت شد و پس از بررسی منتشر می شود", toastAfter(register.findViewById(R.id.RegisterBTN)::performClick));
         assertEquals("", text(register, R.id.sherTitle));
         assertFalse(new File(path).exists());
@@ -158,6 +161,7 @@ public class PanelTest extends AppTest {
         assertEquals("شعر شماره 5", text(edit, R.id.sherTitle));
 
         type(edit, R.id.sherTitle, "شعر نو");
+        assertEquals(FAILED, offline(edit.findViewById(R.id.RegisterBTN)::performClick));
         assertEquals("شعر شما ویرایش شد و پس از بررسی منتشر می شود", toastAfter(edit.findViewById(R.id.RegisterBTN)::performClick));
         JSONObject saved = poem("5");
         assertEquals("شعر نو", saved.getString("SeTitle"));
@@ -190,6 +194,7 @@ public class PanelTest extends AppTest {
         assertEquals(DataSource.toDataSource(address), shadowOf(voice.mediaPlayer).getDataSource());
         assertArrayEquals(VOICE, served(address));
 
+        assertEquals(FAILED, offline(edit.findViewById(R.id.DeleteBTN)::performClick));
         assertEquals("شعر حذف شد", toastAfter(edit.findViewById(R.id.DeleteBTN)::performClick));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(null, poem("5"));

@@ -65,6 +65,7 @@ public class ServicesTest extends AppTest {
 
         assertEquals("لطفا متن پیام را بنویسید", toastAfter(support.findViewById(R.id.MessBTN)::performClick));
         ((TextView) support.findViewById(R.id.Message)).setText("سلام، برنامه عالی است");
+        assertEquals(FAILED, offline(support.findViewById(R.id.MessBTN)::performClick));
         assertEquals("پیام شما به پشتیبانی ارسال شد", toastAfter(support.findViewById(R.id.MessBTN)::performClick));
         assertEquals("", text(support, R.id.Message));
     }

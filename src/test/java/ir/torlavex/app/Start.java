@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Backend;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +31,11 @@ public class Start {
         Backend backend = AppTest.serve(Integer.getInteger("port", 8080));
         try {
             Robolectric.buildActivity(WelcomePage.class).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             Application app = RuntimeEnvironment.getApplication();
+            AppTest.await(() -> {
+                AppTest.idleFor(100);
+                return shadowOf(app).peekNextStartedActivity() != null;
+            });
             Intent next = shadowOf(app).getNextStartedActivity();
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
