@@ -91,6 +91,14 @@ public class Sher_Detail extends AppCompatActivity {
         mediaPlayer=new MediaPlayer();
         // The range is 0–100 because UpdateSeek() writes a percentage, not milliseconds.
         seekBar.setMax(100);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                // At the end the icon offers play again and the bar shows the whole clip.
+                PlayUpIcon.setImageResource(R.drawable.start);
+                seekBar.setProgress(100);
+            }
+        });
 
         // An empty SeVoice means there is no recording, so the player box is hidden and a notice
         // is shown instead. SeVoice must not be null here.
@@ -314,16 +322,31 @@ public class Sher_Detail extends AppCompatActivity {
 
     private void prepareMedia(){
         try{
+            // Play is off until the stream is ready, and stays off if preparing fails.
+            PlayUpIcon.setEnabled(false);
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    PlayUpIcon.setEnabled(true);
+                }
+            });
             mediaPlayer.setDataSource(System.getProperty("torlavex.voice", "http://www.media-host.example/app/panel/voice/")+data.SeVoice);
 
-            // prepare() is synchronous and runs on the UI thread during onCreate, so it waits for
-            // the remote stream. Any failure is shown as a toast and the player is left
-            // unprepared.
-            mediaPlayer.prepare();
+            // prepareAsync() returns at once, so onCreate does not wait for the remote stream. A
+            // source that can't be set is shown as a toast and the player is left unprepared.
+            mediaPlayer.prepareAsync();
 
         }catch (Exception ex){
             Toast.makeText(getApplicationContext(),ex.getMessage(),Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen ends its voice and its progress loop.
+        handler.removeCallbacks(update);
+        mediaPlayer.release();
     }
 
     /**

@@ -192,6 +192,12 @@ public class Sher_Edit extends AppCompatActivity {
         RecoredBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Recording waits for the microphone permission. The request answers later, so the
+                // user taps again once it is granted.
+                if (IsMicrophone() && ContextCompat.checkSelfPermission(Sher_Edit.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    getMicPermisiion();
+                    return;
+                }
                 // The UI switches to its recording state first; StopBTN becomes visible only here,
                 // so its handler can rely on mediaRecorder being set.
                 RecoredBTN.setVisibility(View.INVISIBLE);
@@ -229,7 +235,12 @@ public class Sher_Edit extends AppCompatActivity {
             public void onClick(View view) {
                 // Stopping and releasing before nulling frees the microphone; a released recorder
                 // cannot be reused, so RecoredBTN builds a new one each time.
-                mediaRecorder.stop();
+                try {
+                    mediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    // Stopped before any sound was written, so the file holds nothing to play.
+                    new File(getFileRecordPath()).delete();
+                }
                 mediaRecorder.release();
                 mediaRecorder = null;
                 PlayBTN.setEnabled(true);
@@ -244,14 +255,18 @@ public class Sher_Edit extends AppCompatActivity {
         PlayBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A new player is built on every press; only stopmediaBTN releases it.
+                // A new player is built on every press, after releasing the one from an earlier
+                // press.
+                releaseMediaPlayer();
                 mediaPlayer = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(getFileRecordPath());
                     mediaPlayer.prepare();
 
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    // Nothing recorded yet, so nothing plays.
+                    releaseMediaPlayer();
+                    return;
                 }
                 mediaPlayer.start();
             }
@@ -279,6 +294,14 @@ public class Sher_Edit extends AppCompatActivity {
             e.printStackTrace();
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen frees the microphone and the player.
+        if (mediaRecorder != null) mediaRecorder.release();
+        releaseMediaPlayer();
+    }
+
     /**
      * The button stays disabled while the request is pending, which blocks duplicate submits.
      */
@@ -482,8 +505,8 @@ public class Sher_Edit extends AppCompatActivity {
         }
     }
     /**
-     * The path depends only on the SaID extra, so every poem opened with the same SaID shares one
-     * recording file. The file holds 3GPP/AMR-NB audio whatever its extension says.
+     * The path is named by the SaID extra and the poem's SeID, so each poem has its own recording
+     * file, apart from Sher_Register's. It holds 3GPP/AMR-NB audio whatever its extension says.
      */
     private String getFileRecordPath() {
         String SaID = getIntent().getStringExtra("SaID");
@@ -491,7 +514,7 @@ public class Sher_Edit extends AppCompatActivity {
         // This is the app-specific external music directory, so no storage permission is needed to
         // write here.
         File music = contextWrapper.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-        File file = new File(music, SaID+".mp3");
+        File file = new File(music, SaID+"_"+data.SeID+".mp3");
         return  file.getPath();
     }
 }

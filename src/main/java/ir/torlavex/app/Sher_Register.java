@@ -136,6 +136,13 @@ public class Sher_Register extends AppCompatActivity {
                 // this view would also fire on release.
                 vibe.vibrate(150);
 
+                // Recording waits for the microphone permission. The request answers later, so the
+                // user presses again once it is granted.
+                if (IsMicrophone() && ContextCompat.checkSelfPermission(Sher_Register.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    getMicPermisiion();
+                    return false;
+                }
+
                 RecoredBTN.setVisibility(View.INVISIBLE);
                 StopBTN.setVisibility(View.VISIBLE);
                 recMSG_o.setText("در حال ضبط...");
@@ -144,8 +151,7 @@ public class Sher_Register extends AppCompatActivity {
                 recMSG_i.setText("جهت توقف دکمه قرمز را لمس نمایید");
                 recMSG_i.setVisibility(View.VISIBLE);
 
-                // requestPermissions returns at once. The recorder below is built in the same call
-                // without waiting for the user's answer.
+                // The permission is granted by now, so this asks nothing.
                 if(IsMicrophone()){
                     getMicPermisiion();
                 }
@@ -182,7 +188,12 @@ public class Sher_Register extends AppCompatActivity {
                 // Valid only while a recording runs, because the field is null before the first
                 // long press and after each stop. StopBTN is shown only when recording starts and
                 // is hidden again here, which keeps that ordering.
-                mediaRecorder.stop();
+                try {
+                    mediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    // Stopped before any sound was written, so the file holds nothing to play.
+                    new File(getFileRecordPath()).delete();
+                }
                 mediaRecorder.release();
                 mediaRecorder=null;
 
@@ -204,14 +215,17 @@ public class Sher_Register extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Each click replaces the field with a new player. releaseMediaPlayer only reaches
-                // the one held at that moment.
+                // Each click replaces the field with a new player, after releasing the one held
+                // from an earlier click.
+                releaseMediaPlayer();
                 mediaPlayer=new MediaPlayer();
                  try {
                      mediaPlayer.setDataSource(getFileRecordPath());
                      mediaPlayer.prepare();
                  } catch (IOException e) {
-                     throw new RuntimeException(e);
+                     // Nothing recorded yet, so nothing plays.
+                     releaseMediaPlayer();
+                     return;
                  }
 
                  mediaPlayer.start();
@@ -252,6 +266,14 @@ public class Sher_Register extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen frees the microphone and the player.
+        if (mediaRecorder != null) mediaRecorder.release();
+        releaseMediaPlayer();
     }
 
     /**

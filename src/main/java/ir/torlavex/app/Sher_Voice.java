@@ -64,6 +64,14 @@ public class Sher_Voice extends AppCompatActivity {
         mediaPlayer = new MediaPlayer();
         // Progress is a percentage. For example, 45 s into a 180 s clip shows 25.
         seekBar.setMax(100);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                // At the end the icon offers play again and the bar shows the whole clip.
+                PlayUpIcon.setImageResource(R.drawable.play);
+                seekBar.setProgress(100);
+            }
+        });
 
         prepareMedia();
 
@@ -90,10 +98,18 @@ public class Sher_Voice extends AppCompatActivity {
     private void prepareMedia() {
         try {
             String Voice = getIntent().getStringExtra("Voice");
+            // Play is off until the stream is ready, and stays off if preparing fails.
+            PlayUpIcon.setEnabled(false);
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    PlayUpIcon.setEnabled(true);
+                }
+            });
             mediaPlayer.setDataSource(System.getProperty("torlavex.voice", "http://www.poetry-audio.example/app/panel/voice/")+Voice);
-            // prepare() is synchronous, so onCreate waits until the stream is ready. On any
-            // exception, its message is shown as a toast.
-            mediaPlayer.prepare();
+            // prepareAsync() returns at once, so onCreate does not wait for the stream. A source
+            // that can't be set is shown as a toast.
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -115,6 +131,14 @@ public class Sher_Voice extends AppCompatActivity {
             seekBar.setProgress((int)(((float)mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration())*100));
             handler.postDelayed(update,1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen ends its voice and its progress loop.
+        handler.removeCallbacks(update);
+        mediaPlayer.release();
     }
 
     private void init() {

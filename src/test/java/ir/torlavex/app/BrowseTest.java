@@ -2,6 +2,7 @@ package ir.torlavex.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -98,18 +101,18 @@ public class BrowseTest extends AppTest {
         assertEquals("سایر", other.adapter.data.get(0).SeType);
     }
 
-    Sher_Detail poem(String seID) {
+    ActivityController<Sher_Detail> poem(String seID) {
         MainActivity main = home();
         main.findViewById(R.id.asheghanehBox).performClick();
         Sher_Type_List love = openNext(Sher_Type_List.class);
         RecyclerView list = rows(love, 10);
         row(list, ids(love.adapter.data).indexOf(seID)).findViewById(R.id.SherItem).performClick();
-        return openNext(Sher_Detail.class);
+        return Robolectric.buildActivity(Sher_Detail.class, nextStarted()).setup();
     }
 
     @Test
     public void aPoemShowsItsFieldsCountsTheViewAndTellsItHasNoVoice() throws Exception {
-        Sher_Detail detail = poem("5");
+        Sher_Detail detail = poem("5").get();
         assertEquals("شعر شماره 5", text(detail, R.id.SherTitle));
         assertEquals("شاعر فرهیخته: علی رضایی", text(detail, R.id.SaName));
         assertEquals("غنایی عاشقانه", text(detail, R.id.SheType));
@@ -122,10 +125,15 @@ public class BrowseTest extends AppTest {
     @Test
     public void voicePlaysThenCommentsPageAndANewRatedCommentJoinsThem() throws Exception {
         String address = backend.url() + "panel/voice/1.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Sher_Detail detail = poem("1");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(100_000, 500));
+        ActivityController<Sher_Detail> screen = poem("1");
+        Sher_Detail detail = screen.get();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.SoundBox).getVisibility());
-        detail.findViewById(R.id.PlayUpIcon).performClick();
+        View play = detail.findViewById(R.id.PlayUpIcon);
+        assertFalse(play.isEnabled()); // the screen opened without waiting for the stream
+        idleFor(500);
+        assertTrue(play.isEnabled());
+        play.performClick();
         assertTrue(detail.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(address), shadowOf(detail.mediaPlayer).getDataSource());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/panel/voice/1.mp3")), served(address));
@@ -147,6 +155,10 @@ public class BrowseTest extends AppTest {
         assertEquals("بسیار زیبا", text(first, R.id.Comment));
         assertEquals("نام کاربر: علی رضایی", text(first, R.id.CoName));
         assertEquals("4", call("getComments", "SeID", "1", "page", "1").getJSONArray("data").getJSONObject(0).getString("Emtiaz"));
+
+        assertTrue(detail.mediaPlayer.isPlaying());
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(detail.mediaPlayer).getState());
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -46,6 +49,11 @@ public class PanelTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** A device with a microphone, which asks for its permission before recording. */
+    void microphone() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
     }
 
     /** Robolectric's recorder writes nothing: put what the device would have recorded there. */
@@ -127,6 +135,10 @@ public class PanelTest extends AppTest {
         Sher_Register register = openNext(Sher_Register.class);
         assertEquals("عنوان و متن شعر را وارد کنید", toastAfter(register.findViewById(R.id.RegisterBTN)::performClick));
 
+        microphone();
+        register.findViewById(R.id.RecoredBTN).performLongClick();
+        assertEquals(View.INVISIBLE, register.findViewById(R.id.StopBTN).getVisibility()); // asks for the microphone first
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         register.findViewById(R.id.RecoredBTN).performLongClick();
         assertEquals(View.VISIBLE, register.findViewById(R.id.StopBTN).getVisibility());
         recorded("1.mp3");
@@ -145,6 +157,9 @@ public class PanelTest extends AppTest {
         assertEquals("شعر شما ثبت شد و پس از بررسی منتشر می شود", toastAfter(register.findViewById(R.id.RegisterBTN)::performClick));
         assertEquals("", text(register, R.id.sherTitle));
         assertFalse(new File(path).exists());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new FileNotFoundException(path));
+        register.findViewById(R.id.PlayBTN).performClick();
+        assertEquals(null, register.mediaPlayer); // the sent recording is gone, so nothing plays
         JSONObject stored = poem("19");
         assertEquals("باران", stored.getString("SeTitle"));
         assertEquals("حماسی", stored.getString("SeType"));
@@ -168,10 +183,13 @@ public class PanelTest extends AppTest {
         assertEquals("غزل غنایی عاشقانه سبک عراقی", saved.getString("SeGhaleb") + " " + saved.getString("SeType") + " " + saved.getString("SeSabk"));
         assertEquals("", saved.getString("voice"));
 
+        microphone();
         edit.findViewById(R.id.RecoredBTN).performClick();
-        recorded("1.mp3"); // named by the poet's SaID
+        assertEquals(View.INVISIBLE, edit.findViewById(R.id.StopBTN).getVisibility()); // asks for the microphone first
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        edit.findViewById(R.id.RecoredBTN).performClick();
+        recorded("1_5.mp3"); // named by the poet's SaID and the poem's SeID
         edit.findViewById(R.id.StopBTN).performClick();
-        toastAfter(edit.findViewById(R.id.RegisterBTN)::performClick);
 
         row(list(panel), 2).findViewById(R.id.SherItem).performClick();
         Sher_Edit other = openNext(Sher_Edit.class);
@@ -179,6 +197,7 @@ public class PanelTest extends AppTest {
         assertEquals("", poem("9").getString("voice"));
         assertEquals("هنوز هیچ صدای ماندگاری از شما بزرگوار برای این شعر ثبت نشده است",
                 toastAfter(other.findViewById(R.id.VoiceSher)::performClick));
+        toastAfter(edit.findViewById(R.id.RegisterBTN)::performClick);
 
         Sher_Panel reloaded = open(Sher_Panel.class, new Intent().putExtra("SaID", "1"));
         row(rows(reloaded, 6), 1).findViewById(R.id.SherItem).performClick();
