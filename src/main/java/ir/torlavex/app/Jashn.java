@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -38,6 +39,8 @@ public class Jashn extends AppCompatActivity {
      */
     int page = 1;
     private EndlessRecyclerViewScrollListener scrollListener;
+    // The list request on its way, called off by a refresh.
+    private RequestHandle request;
     ArrayList<Jashn_Objitems> data = new ArrayList<Jashn_Objitems>();
     Jashn_Adapter adapter = null;
 
@@ -79,6 +82,8 @@ public class Jashn extends AppCompatActivity {
                         // first so the returned page replaces the old rows instead of following
                         // them.
                         SwipeRefreshIc.setRefreshing(false);
+                        // A page still on its way would land after the clear below, so it is called off.
+                        request.cancel(true);
                         adapter.clearData();
                         RequestParams p = new RequestParams();
                         p.put("page", page);
@@ -105,7 +110,7 @@ public class Jashn extends AppCompatActivity {
     private void getjashnList(RequestParams p) {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(config.GetURL() + "?do=GetJashn", p, new JsonHttpResponseHandler() {
+        request = client.post(config.GetURL() + "?do=GetJashn", p, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 config.LogE("onStart");
@@ -168,12 +173,12 @@ public class Jashn extends AppCompatActivity {
                 adapter.insert(PostionLoc, objitems);
                 PostionLoc++;
             }
-            // onCreate never attaches the adapter, so the first batch rendered here is what
-            // attaches it.
-            RecyclerViewListItems.setAdapter(adapter);
         } catch (Exception n) {
 
         }
+        // onCreate never attaches the adapter, so the first batch rendered here is what
+        // attaches it, even when a row misses a key.
+        RecyclerViewListItems.setAdapter(adapter);
     }
 
 

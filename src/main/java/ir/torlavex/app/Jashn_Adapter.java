@@ -61,6 +61,8 @@ public class Jashn_Adapter extends RecyclerView.Adapter<Jashn_Adapter.ViewHolder
         // An empty photo name shows the app logo. Otherwise the image is loaded from
         // panel/images/jashn under the server URL.
         if (data.get(position).ZPhoto.equals("")) {
+            // A photo still loading for this recycled row would replace the logo.
+            Picasso.get().cancelRequest(holder.photo);
             holder.photo.setImageResource(R.drawable.applogo);
         } else {
             String PhotoURL = config.GetURL() + "/panel/images/jashn/";
@@ -72,7 +74,8 @@ public class Jashn_Adapter extends RecyclerView.Adapter<Jashn_Adapter.ViewHolder
         holder.Namayeshitems.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Jashn_Objitems selected = data.get(position);
+                // The row's current position, which an insert above it may have moved since bind.
+                Jashn_Objitems selected = data.get(holder.getAdapterPosition());
                 Intent i = new Intent(context, Jashn_Detail.class);
                 // The whole item travels as a Serializable extra. Jashn_Detail reads it back under
                 // this same key.

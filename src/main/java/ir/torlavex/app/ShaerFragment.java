@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -37,6 +38,8 @@ public class ShaerFragment extends Fragment {
     RecyclerView RecyclerViewListItems = null;
     SwipeRefreshLayout SwipeRefreshIc = null;
     private EndlessRecyclerViewScrollListener scrollListener;
+    // The list request on its way, called off by a refresh.
+    private RequestHandle request;
     int page = 1;
     /**
      * Every row loaded so far, in the server's order. The search reads from this list, and the
@@ -100,6 +103,8 @@ public class ShaerFragment extends Fragment {
                 // The spinner is hidden at once, not when the response arrives. Refresh clears the
                 // list and requests the field page, which is always the first page.
                 SwipeRefreshIc.setRefreshing(false);
+                // A page still on its way would land after the clear below, so it is called off.
+                request.cancel(true);
                 adapter.clearData();
                 data.clear();
                 scrollListener.resetState();
@@ -122,7 +127,7 @@ public class ShaerFragment extends Fragment {
     private void getShaerList(RequestParams params){
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(Config.GetURL()+"?do=getShaers",params,new JsonHttpResponseHandler(){
+        request = client.post(Config.GetURL()+"?do=getShaers",params,new JsonHttpResponseHandler(){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -164,8 +169,8 @@ public class ShaerFragment extends Fragment {
             for (int i = 0; i < MyArray.length(); i++) {
                 JSONObject jsonObject = MyArray.getJSONObject(i);
                 Shaer_ObjItem item = new Shaer_ObjItem();
-                // Every key is required. One missing key stops the rest of the page, keeps the
-                // items already inserted and skips setAdapter. The keys follow the server's
+                // Every key is required. One missing key stops the rest of the page and keeps the
+                // items already inserted, which still show. The keys follow the server's
                 // spelling, such as "BriYear" and "BiMount".
                 item.SaID = jsonObject.getString("SaID");
                 item.RegisterShamsi = jsonObject.getString("RegisterShamsi");
@@ -190,11 +195,11 @@ public class ShaerFragment extends Fragment {
                 data.add(index, item);
                 index++;
             }
-            RecyclerViewListItems.setAdapter(adapter);
 
         } catch (Exception ex) {
 
         }
+        RecyclerViewListItems.setAdapter(adapter);
         adapter.getFilter(filter(data, searchview.getQuery().toString()));
 
     }

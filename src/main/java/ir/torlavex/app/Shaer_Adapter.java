@@ -56,6 +56,8 @@ public class Shaer_Adapter extends RecyclerView.Adapter<Shaer_Adapter.ViewHolder
         // An empty photo name falls back to the app logo. Otherwise the file is fetched from the
         // server's /panel/images/Shaer/ folder.
         if(data.get(position).SaPhoto.equals("")){
+            // A photo still loading for this recycled row would replace the logo.
+            Picasso.get().cancelRequest(holder.photo);
             holder.photo.setImageResource(R.drawable.applogo);
         }else {
             String url = Config.GetURL() + "/panel/images/Shaer/" + data.get(position).SaPhoto;
@@ -70,7 +72,8 @@ public class Shaer_Adapter extends RecyclerView.Adapter<Shaer_Adapter.ViewHolder
             @Override
             public void onClick(View view) {
 
-                Shaer_ObjItem Shaer_Item = data.get(position);
+                // The row's current position, which an insert above it may have moved since bind.
+                Shaer_ObjItem Shaer_Item = data.get(holder.getAdapterPosition());
 
                 Intent i = new Intent(context, Shaer_Detail.class);
                 i.putExtra("FieldsItemDetails", Shaer_Item);

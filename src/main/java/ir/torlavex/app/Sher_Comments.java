@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.squareup.picasso.Picasso;
 
@@ -43,6 +44,8 @@ public class Sher_Comments extends AppCompatActivity {
     int page = 1;
     ArrayList<Comment_ObjItem> data = new ArrayList<>();
     private EndlessRecyclerViewScrollListener scrollListener;
+    // The list request on its way, called off by a refresh.
+    private RequestHandle request;
     Comment_Adapter adapter = null;
 
 
@@ -132,6 +135,8 @@ public class Sher_Comments extends AppCompatActivity {
                 // The spinner is stopped at once and the list is emptied before the reload. The
                 // reload sends the field page, which this class never changes from 1.
                 SwipeRefreshIc.setRefreshing(false);
+                // A page still on its way would land after the clear below, so it is called off.
+                request.cancel(true);
                 adapter.clearData();
                 RequestParams params = new RequestParams();
                 params.put("page", page);
@@ -155,7 +160,7 @@ public class Sher_Comments extends AppCompatActivity {
 
     private void getCommentList(RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(config.GetURL() + "?do=getComments", params, new JsonHttpResponseHandler() {
+        request = client.post(config.GetURL() + "?do=getComments", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -213,10 +218,10 @@ public class Sher_Comments extends AppCompatActivity {
                 adapter.insert(count, item);
                 count++;
             }
-            // The adapter is set again after every batch, including later pages.
-            RecyclerViewListItems.setAdapter(adapter);
         } catch (Exception ex) {
         }
+        // The adapter is set again after every batch, including later pages.
+        RecyclerViewListItems.setAdapter(adapter);
 
     }
 

@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -39,6 +40,8 @@ public class Sher_Panel extends AppCompatActivity {
     RecyclerView RecyclerViewListItems = null;
     SwipeRefreshLayout SwipeRefreshIc = null;
     private EndlessRecyclerViewScrollListener scrollListener;
+    // The list request on its way, called off by a refresh.
+    private RequestHandle request;
     int page=1;
     ArrayList<Sher_ObjItem> data = new ArrayList<>();
     Sher_Panel_Adapter adapter = null;
@@ -98,6 +101,8 @@ public class Sher_Panel extends AppCompatActivity {
                // The spinner is hidden at once, before the reload starts, so it never waits for
                // the response.
                SwipeRefreshIc.setRefreshing(false);
+               // A page still on its way would land after the clear below, so it is called off.
+               request.cancel(true);
                // Clear first, so the reload does not append to the old rows. This class never
                // changes the page field from 1, so a refresh always asks for the first page.
                adapter.clearData();
@@ -231,7 +236,7 @@ public class Sher_Panel extends AppCompatActivity {
     private void getSherList(RequestParams parms) {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(Config.GetURL()+"?do=getShers", parms, new JsonHttpResponseHandler() {
+        request = client.post(Config.GetURL()+"?do=getShers", parms, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -314,12 +319,12 @@ public class Sher_Panel extends AppCompatActivity {
 
             }
 
-            // The adapter is set again after every page, not only on the first load.
-            RecyclerViewListItems.setAdapter(adapter);
 
         } catch (Exception e) {
 
         }
+        // The adapter is set again after every page, not only on the first load.
+        RecyclerViewListItems.setAdapter(adapter);
     }
 
     private void init() {

@@ -55,6 +55,8 @@ public class Sher_Panel_Adapter extends RecyclerView.Adapter<Sher_Panel_Adapter.
         // that name.
         if(data.get(position).SeQR.equals("")){
 
+            // A photo still loading for this recycled row would replace the logo.
+            Picasso.get().cancelRequest(vh.photo);
             vh.photo.setImageResource(R.drawable.applogo);
 
         }else {
@@ -72,8 +74,8 @@ public class Sher_Panel_Adapter extends RecyclerView.Adapter<Sher_Panel_Adapter.
             @Override
             public void onClick(View view) {
 
-                // Uses the position captured at bind time.
-                Sher_ObjItem obj = data.get(position);
+                // The row's current position, which an insert above it may have moved since bind.
+                Sher_ObjItem obj = data.get(vh.getAdapterPosition());
 
                 Intent intent =new Intent(context,Sher_Edit.class);
                 // Sher_ObjItem must be Serializable or Parcelable to go in an extra.

@@ -55,6 +55,8 @@ public class Sher_Public_Adapter extends RecyclerView.Adapter<Sher_Public_Adapte
         // server by file name.
         if(data.get(position).SaPhoto.equals("")){
 
+            // A photo still loading for this recycled row would replace the logo.
+            Picasso.get().cancelRequest(vh.photo);
             vh.photo.setImageResource(R.drawable.applogo);
 
         }else {
@@ -72,8 +74,8 @@ public class Sher_Public_Adapter extends RecyclerView.Adapter<Sher_Public_Adapte
             @Override
             public void onClick(View view) {
 
-                // Uses the position captured at bind time.
-                Sher_ObjItem obj = data.get(position);
+                // The row's current position, which an insert above it may have moved since bind.
+                Sher_ObjItem obj = data.get(vh.getAdapterPosition());
 
                 Intent intent =new Intent(context,Sher_Detail.class);
                 intent.putExtra("FieldsItemDetails",obj);

@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -36,6 +37,8 @@ public class Sher_Shaer_List extends AppCompatActivity {
     SearchView searchview;
 
     private EndlessRecyclerViewScrollListener scrollListener;
+    // The list request on its way, called off by a refresh.
+    private RequestHandle request;
     /**
      * Stays 1, so the first load and every refresh ask for page 1. onLoadMore uses its own page
      * argument instead.
@@ -108,6 +111,8 @@ public class Sher_Shaer_List extends AppCompatActivity {
                 // The spinner is hidden immediately rather than when the request ends. Clearing
                 // first makes the next render append from position 0.
                 SwipeRefreshIc.setRefreshing(false);
+                // A page still on its way would land after the clear below, so it is called off.
+                request.cancel(true);
                 adapter.clearData();
                 data.clear();
                 scrollListener.resetState();
@@ -134,7 +139,7 @@ public class Sher_Shaer_List extends AppCompatActivity {
     private void getSherList(RequestParams params) {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(Config.GetURL() + "?do=getConfirmShers", params, new JsonHttpResponseHandler() {
+        request = client.post(Config.GetURL() + "?do=getConfirmShers", params, new JsonHttpResponseHandler() {
 
 
             @Override
@@ -186,8 +191,8 @@ public class Sher_Shaer_List extends AppCompatActivity {
                 JSONObject data = jsonArray.getJSONObject(i);
                 Sher_ObjItem ffObjItem = new Sher_ObjItem();
 
-                // getString throws on a missing key, ending this loop. Rows already inserted stay,
-                // and setAdapter is skipped for that response.
+                // getString throws on a missing key, ending this loop. Rows already inserted stay
+                // and show.
                 ffObjItem.SeID = data.getString("SeID");
                 ffObjItem.SaID = data.getString("SaID");
                 ffObjItem.SeTitle = data.getString("SeTitle");
@@ -210,11 +215,9 @@ public class Sher_Shaer_List extends AppCompatActivity {
 
             }
 
-
-            RecyclerViewListItems.setAdapter(adapter);
-
         } catch (Exception e) {
         }
+        RecyclerViewListItems.setAdapter(adapter);
         adapter.getFilter(filter(data, searchview.getQuery().toString()));
     }
 

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -40,6 +41,8 @@ public class Sher_Type_List extends AppCompatActivity {
     int page = 1;
 
     private EndlessRecyclerViewScrollListener scrollListener;
+    // The list request on its way, called off by a refresh.
+    private RequestHandle request;
 
     ArrayList<Sher_ObjItem> data = new ArrayList<Sher_ObjItem>();
     Sher_Public_Adapter adapter = null;
@@ -109,6 +112,8 @@ public class Sher_Type_List extends AppCompatActivity {
             public void onRefresh() {
                 // Hides the spinner at once; it does not wait for the request below to finish.
                 SwipeRefreshIc.setRefreshing(false);
+                // A page still on its way would land after the clear below, so it is called off.
+                request.cancel(true);
                 // Cleared first because render_Parcheh inserts after the last loaded row; without
                 // this, the refreshed page would follow the old rows.
                 adapter.clearData();
@@ -139,7 +144,7 @@ public class Sher_Type_List extends AppCompatActivity {
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        client.post(Config.GetURL() + "?do=getConfirmShersType",
+        request = client.post(Config.GetURL() + "?do=getConfirmShersType",
                 params,
                 new JsonHttpResponseHandler() {
 
@@ -218,10 +223,11 @@ public class Sher_Type_List extends AppCompatActivity {
 
 
             }
-            // The adapter is set again after every page, not only after the first.
-            RecyclerViewListItems.setAdapter(adapter);
         } catch (Exception e) {
         }
+        // The adapter is set again after every page, not only after the first, and also when a
+        // row misses a key.
+        RecyclerViewListItems.setAdapter(adapter);
         adapter.getFilter(filter(data, searchview.getQuery().toString()));
     }
 

@@ -21,6 +21,8 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,8 +54,7 @@ public class BrowseTest extends AppTest {
         rows(main, 12);
         assertEquals(ALL, adapter.data.stream().map(p -> p.SaID).collect(Collectors.toList()));
 
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(
-                main.findViewById(R.id.SwipeRefreshIc), "mListener").onRefresh();
+        refresh(main);
         rows(main, 10);
         assertEquals("1", adapter.data.get(0).SaID);
 
@@ -69,13 +70,26 @@ public class BrowseTest extends AppTest {
         assertEquals("علی رضایی", text(qr.getWindow().getDecorView(), R.id.qrName));
     }
 
+    /** Pulls the list down, as a user does to refresh it. */
+    static void refresh(Activity screen) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(
+                screen.findViewById(R.id.SwipeRefreshIc), "mListener").onRefresh();
+    }
+
     @Test
-    public void aPoetsListHasOnlyTheirConfirmedPoems() {
+    public void aPoetsListHasOnlyTheirConfirmedPoems() throws Exception {
         Shaer_Adapter poets = (Shaer_Adapter) rows(home(), 10).getAdapter();
         Shaer_Detail detail = open(Shaer_Detail.class, new Intent().putExtra("FieldsItemDetails", poets.data.get(0)));
         detail.findViewById(R.id.SherList).performClick();
-        Sher_Shaer_List poems = openNext(Sher_Shaer_List.class);
+        Sher_Shaer_List poems;
+        synchronized (backend) { // the first page is still on its way when the list is refreshed
+            poems = openNext(Sher_Shaer_List.class);
+            refresh(poems);
+            Thread.sleep(200);
+        }
         rows(poems, 5);
+        Thread.sleep(300);
+        idleFor(50);
         assertEquals(List.of("1", "5", "9", "13", "17"), ids(poems.adapter.data));
     }
 
@@ -93,6 +107,20 @@ public class BrowseTest extends AppTest {
         rows(love, 12);
         assertEquals(ALL, ids(love.adapter.data));
         love.adapter.data.forEach(p -> assertEquals("غنایی عاشقانه", p.SeType));
+
+        RecyclerView list = list(love);
+        Sher_Public_Adapter.ViewHolder holder = love.adapter.onCreateViewHolder(list, 0);
+        Picasso.get().invalidate(Config.GetURL() + "/panel/images/Shaer/poet.png");
+        love.adapter.onBindViewHolder(holder, 0);
+        love.adapter.onBindViewHolder(holder, 2); // rebound to poem 3, whose poet has no photo
+        Thread.sleep(300);
+        idleFor(50);
+        assertEquals(R.drawable.applogo, image(holder.itemView, R.id.Photo));
+
+        View first = row(list, 0);
+        love.adapter.insert(0, love.adapter.data.get(11));
+        first.findViewById(R.id.SherItem).performClick();
+        assertEquals("1", ((Sher_ObjItem) nextStarted().getSerializableExtra("FieldsItemDetails")).SeID);
 
         main.findViewById(R.id.otherBox).performClick();
         Sher_Type_List other = openNext(Sher_Type_List.class);
