@@ -82,7 +82,7 @@ public class Jashn extends AppCompatActivity {
                         // first so the returned page replaces the old rows instead of following
                         // them.
                         SwipeRefreshIc.setRefreshing(false);
-                        // A page still on its way would land after the clear below, so it is called off.
+                        // A page still on its way would land after the clear, so it is called off.
                         request.cancel(true);
                         adapter.clearData();
                         RequestParams p = new RequestParams();

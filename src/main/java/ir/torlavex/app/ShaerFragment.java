@@ -103,7 +103,7 @@ public class ShaerFragment extends Fragment {
                 // The spinner is hidden at once, not when the response arrives. Refresh clears the
                 // list and requests the field page, which is always the first page.
                 SwipeRefreshIc.setRefreshing(false);
-                // A page still on its way would land after the clear below, so it is called off.
+                // A page still on its way would land after the clear, so it is called off.
                 request.cancel(true);
                 adapter.clearData();
                 data.clear();

@@ -135,7 +135,7 @@ public class Sher_Comments extends AppCompatActivity {
                 // The spinner is stopped at once and the list is emptied before the reload. The
                 // reload sends the field page, which this class never changes from 1.
                 SwipeRefreshIc.setRefreshing(false);
-                // A page still on its way would land after the clear below, so it is called off.
+                // A page still on its way would land after the clear, so it is called off.
                 request.cancel(true);
                 adapter.clearData();
                 RequestParams params = new RequestParams();

@@ -194,7 +194,8 @@ public class Sher_Edit extends AppCompatActivity {
             public void onClick(View view) {
                 // Recording waits for the microphone permission. The request answers later, so the
                 // user taps again once it is granted.
-                if (IsMicrophone() && ContextCompat.checkSelfPermission(Sher_Edit.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (IsMicrophone() && ContextCompat.checkSelfPermission(Sher_Edit.this,
+                        Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     getMicPermisiion();
                     return;
                 }

@@ -101,7 +101,7 @@ public class Sher_Panel extends AppCompatActivity {
                // The spinner is hidden at once, before the reload starts, so it never waits for
                // the response.
                SwipeRefreshIc.setRefreshing(false);
-               // A page still on its way would land after the clear below, so it is called off.
+               // A page still on its way would land after the clear, so it is called off.
                request.cancel(true);
                // Clear first, so the reload does not append to the old rows. This class never
                // changes the page field from 1, so a refresh always asks for the first page.

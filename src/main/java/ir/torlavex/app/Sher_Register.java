@@ -138,7 +138,8 @@ public class Sher_Register extends AppCompatActivity {
 
                 // Recording waits for the microphone permission. The request answers later, so the
                 // user presses again once it is granted.
-                if (IsMicrophone() && ContextCompat.checkSelfPermission(Sher_Register.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (IsMicrophone() && ContextCompat.checkSelfPermission(Sher_Register.this,
+                        Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     getMicPermisiion();
                     return false;
                 }

@@ -111,7 +111,7 @@ public class Sher_Shaer_List extends AppCompatActivity {
                 // The spinner is hidden immediately rather than when the request ends. Clearing
                 // first makes the next render append from position 0.
                 SwipeRefreshIc.setRefreshing(false);
-                // A page still on its way would land after the clear below, so it is called off.
+                // A page still on its way would land after the clear, so it is called off.
                 request.cancel(true);
                 adapter.clearData();
                 data.clear();

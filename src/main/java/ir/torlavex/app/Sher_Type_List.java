@@ -112,7 +112,7 @@ public class Sher_Type_List extends AppCompatActivity {
             public void onRefresh() {
                 // Hides the spinner at once; it does not wait for the request below to finish.
                 SwipeRefreshIc.setRefreshing(false);
-                // A page still on its way would land after the clear below, so it is called off.
+                // A page still on its way would land after the clear, so it is called off.
                 request.cancel(true);
                 // Cleared first because render_Parcheh inserts after the last loaded row; without
                 // this, the refreshed page would follow the old rows.

@@ -205,13 +205,19 @@ public class PanelTest extends AppTest {
         Intent voiceIntent = nextStarted();
         assertEquals(Sher_Voice.class.getName(), voiceIntent.getComponent().getClassName());
         String address = backend.url() + "panel/voice/" + poem("5").getString("voice");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Sher_Voice voice = open(Sher_Voice.class, voiceIntent);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(100_000, 500));
+        ActivityController<Sher_Voice> screen = Robolectric.buildActivity(Sher_Voice.class, voiceIntent).setup();
+        Sher_Voice voice = screen.get();
         assertEquals("صدای ماندگار علی رضایی", text(voice, R.id.SaName));
-        voice.findViewById(R.id.PlayUpIcon).performClick();
+        View play = voice.findViewById(R.id.PlayUpIcon);
+        assertFalse(play.isEnabled()); // the screen opened without waiting for the stream
+        idleFor(500);
+        play.performClick();
         assertTrue(voice.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(address), shadowOf(voice.mediaPlayer).getDataSource());
         assertArrayEquals(VOICE, served(address));
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(voice.mediaPlayer).getState());
 
         assertEquals(FAILED, offline(edit.findViewById(R.id.DeleteBTN)::performClick));
         assertEquals("شعر حذف شد", toastAfter(edit.findViewById(R.id.DeleteBTN)::performClick));
