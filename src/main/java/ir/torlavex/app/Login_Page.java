@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -110,7 +109,7 @@ public class Login_Page extends AppCompatActivity {
     private void doRegister(RequestParams p) {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(config.GetURL() + "?do=RegisterUsers", p, new JsonHttpResponseHandler() {
+        client.post(config.GetURL() + "?do=RegisterUsers", p, new JsonReplyHandler() {
             @Override
             public void onStart() {
                 config.LogE("onStart");
@@ -160,12 +159,6 @@ public class Login_Page extends AppCompatActivity {
                 LoginBTN.setText("ورود");
                 LoginBTN.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // No reply, or an error reply in JSON, fails the same way.
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -66,7 +65,7 @@ public class Personal_Info extends AppCompatActivity {
         RegisterBTN.setText("لطفا صبر کنید...");
         RegisterBTN.setEnabled(false);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(Config.GetURL() + "?do=RegisterShaer", params, new JsonHttpResponseHandler() {
+        client.post(Config.GetURL() + "?do=RegisterShaer", params, new JsonReplyHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -104,12 +103,6 @@ public class Personal_Info extends AppCompatActivity {
                 RegisterBTN.setText("ثبت اطلاعات");
                 RegisterBTN.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // No reply, or an error reply in JSON, fails the same way.
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

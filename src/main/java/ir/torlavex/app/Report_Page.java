@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -77,7 +76,7 @@ public class Report_Page extends AppCompatActivity {
         // and enable it again.
         ReportBTN.setEnabled(false);
         AsyncHttpClient client=new AsyncHttpClient();
-        client.post(Config.GetURL()+"?do=ReportsFa", requestParams,new JsonHttpResponseHandler(){
+        client.post(Config.GetURL()+"?do=ReportsFa", requestParams,new JsonReplyHandler(){
             @Override
             public void onStart() {Config.LogE("onStart");}
             @Override
@@ -129,12 +128,6 @@ public class Report_Page extends AppCompatActivity {
                 ReportBTN.setText("ارسال گزارش");
                 ReportBTN.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // No reply, or an error reply in JSON, fails the same way.
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

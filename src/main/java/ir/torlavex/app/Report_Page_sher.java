@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -93,7 +92,7 @@ public class Report_Page_sher extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         // AsyncHttpClient delivers callbacks on the thread that made the call. Here that is the
         // main thread, so the handlers can update views directly.
-        client.post(Config.GetURL()+"?do=ReportsSher",params,new JsonHttpResponseHandler(){
+        client.post(Config.GetURL()+"?do=ReportsSher",params,new JsonReplyHandler(){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -147,12 +146,6 @@ public class Report_Page_sher extends AppCompatActivity {
                 ReportBTN.setText("ارسال گزارش");
                 ReportBTN.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // No reply, or an error reply in JSON, fails the same way.
-                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override

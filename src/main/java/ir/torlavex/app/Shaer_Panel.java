@@ -352,7 +352,7 @@ public class Shaer_Panel extends AppCompatActivity {
         RegisterBTN.setText("لطفا صبر کنید...");
         RegisterBTN.setEnabled(false);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(Config.GetURL()+"?do=UpdateShaer", params, new JsonHttpResponseHandler() {
+        client.post(Config.GetURL()+"?do=UpdateShaer", params, new JsonReplyHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -416,12 +416,6 @@ public class Shaer_Panel extends AppCompatActivity {
                 RegisterBTN.setText("ویرایش اطلاعات");
                 RegisterBTN.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // No reply, or an error reply in JSON, fails the same way.
-                onFailure(statusCode, headers, (String) null, throwable);
             }
 
 

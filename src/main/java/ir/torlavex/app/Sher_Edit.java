@@ -29,7 +29,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.squareup.picasso.Picasso;
 
@@ -208,9 +207,6 @@ public class Sher_Edit extends AppCompatActivity {
                 PlayBTN.setEnabled(false);
                 recMSG_i.setText("جهت توقف دکمه قرمز را لمس نمایید");
                 recMSG_i.setVisibility(View.VISIBLE);
-                if(IsMicrophone()){
-                    getMicPermisiion();
-                }
                 // MediaRecorder requires this order: source, then output format, then file and
                 // encoder, then prepare, then start. Calls out of order throw
                 // IllegalStateException.
@@ -311,7 +307,7 @@ public class Sher_Edit extends AppCompatActivity {
         RegisterBTN.setEnabled(false);
         AsyncHttpClient client = new AsyncHttpClient();
         // Every action goes to the same base URL, selected by the do query parameter.
-        client.post(Config.GetURL() + "?do=EditSher", params, new JsonHttpResponseHandler() {
+        client.post(Config.GetURL() + "?do=EditSher", params, new JsonReplyHandler() {
             @Override
             public void onStart() {
 
@@ -366,19 +362,13 @@ public class Sher_Edit extends AppCompatActivity {
                 RegisterBTN.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // No reply, or an error reply in JSON, fails the same way.
-                onFailure(statusCode, headers, (String) null, throwable);
-            }
         });
     }
     private void doDelete(RequestParams params) {
         DeleteBTN.setText("لطفا صبر کنید...");
         DeleteBTN.setEnabled(false);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(Config.GetURL() + "?do=DeleteSher", params, new JsonHttpResponseHandler() {
+        client.post(Config.GetURL() + "?do=DeleteSher", params, new JsonReplyHandler() {
             @Override
             public void onStart() {
 
@@ -433,12 +423,6 @@ public class Sher_Edit extends AppCompatActivity {
                 DeleteBTN.setText("حذف شعــــر");
                 DeleteBTN.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // No reply, or an error reply in JSON, fails the same way.
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -28,7 +28,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -151,11 +150,6 @@ public class Sher_Register extends AppCompatActivity {
                 PlayBTN.setEnabled(false);
                 recMSG_i.setText("جهت توقف دکمه قرمز را لمس نمایید");
                 recMSG_i.setVisibility(View.VISIBLE);
-
-                // The permission is granted by now, so this asks nothing.
-                if(IsMicrophone()){
-                    getMicPermisiion();
-                }
 
                 // MediaRecorder requires this order: source, output format, then file and encoder,
                 // then prepare and start. Setting the encoder before the format throws
@@ -290,7 +284,7 @@ public class Sher_Register extends AppCompatActivity {
 
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(Config.GetURL() + "?do=RegisterSher", params, new JsonHttpResponseHandler() {
+        client.post(Config.GetURL() + "?do=RegisterSher", params, new JsonReplyHandler() {
 
 
             @Override
@@ -366,12 +360,6 @@ public class Sher_Register extends AppCompatActivity {
                 RegisterBTN.setText("ثبت شعـــر");
                 RegisterBTN.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // No reply, or an error reply in JSON, fails the same way.
-                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override

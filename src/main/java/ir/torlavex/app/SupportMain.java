@@ -154,7 +154,7 @@ public class SupportMain extends AppCompatActivity {
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        client.post(Config.GetURL() + "?do=SendmessSupp", params, new JsonHttpResponseHandler() {
+        client.post(Config.GetURL() + "?do=SendmessSupp", params, new JsonReplyHandler() {
 
             // These match the handler's methods by signature, so they override them even without
             // @Override.
@@ -217,11 +217,6 @@ public class SupportMain extends AppCompatActivity {
                 MessBTN.setText("ارسال پیام");
                 MessBTN.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "انجام نشد، لطفا دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
-            }
-
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // No reply, or an error reply in JSON, fails the same way.
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

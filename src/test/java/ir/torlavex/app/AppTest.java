@@ -131,6 +131,16 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Waits for the ping and the splash's delay, then returns the screen that the splash opened. */
+    static Intent afterSplash() {
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> {
+            idleFor(100);
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     /** The next activity that any screen started, once one has been; permission requests aside. */
     Intent nextStarted() {
         await(() -> {

@@ -3,9 +3,6 @@ package ir.torlavex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,15 +21,6 @@ public class LaunchTest extends AppTest {
         Robolectric.buildActivity(WelcomePage.class).setup();
         await(() -> "1".equals(prefs.getString("notification", null)));
         assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());
-    }
-
-    /** Waits for the ping and the splash's delay, then returns the screen that the splash opened. */
-    Intent afterSplash() {
-        await(() -> {
-            idleFor(100);
-            return shadowOf(app).peekNextStartedActivity() != null;
-        });
-        return nextStarted();
     }
 
     @Test

@@ -1,9 +1,6 @@
 package ir.torlavex.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,12 +27,7 @@ public class Start {
         Backend backend = AppTest.serve(Integer.getInteger("port", 8080));
         try {
             Robolectric.buildActivity(WelcomePage.class).setup();
-            Application app = RuntimeEnvironment.getApplication();
-            AppTest.await(() -> {
-                AppTest.idleFor(100);
-                return shadowOf(app).peekNextStartedActivity() != null;
-            });
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = AppTest.afterSplash();
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
             System.out.println("backend: " + backend.url());
