@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2-4: terms, sign up and confirmation. */
+/** Terms, sign up and confirmation. */
 public class AccountTest extends AppTest {
 
     @Test

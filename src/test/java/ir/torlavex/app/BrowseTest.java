@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6-11: poets, a poet's poems, genres, a poem, comments and reports. */
+/** Poets, a poet's poems, genres, a poem, comments and reports. */
 public class BrowseTest extends AppTest {
     /** Every seeded poet, and every seeded poem of the love genre, in the stand-in's order. */
     static final List<String> ALL = List.of("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12");

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the home screen, its tabs and menu, and the three dialogs of the server's checks. */
+/** The home screen, its tabs and menu, and the three dialogs of the server's checks. */
 public class HomeTest extends AppTest {
 
     static Dialog dialogWith(int viewId) {

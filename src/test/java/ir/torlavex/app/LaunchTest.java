@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the splash, its stored settings, and the offline screen. */
+/** The splash, its stored settings, and the offline screen. */
 public class LaunchTest extends AppTest {
 
     @Test

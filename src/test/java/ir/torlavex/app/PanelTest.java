@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 12-15: the poet's profile, their poems, a new poem and editing one. */
+/** The poet's profile, their poems, a new poem and editing one. */
 public class PanelTest extends AppTest {
     static final byte[] VOICE = "3gp audio the microphone would have written".getBytes();
 

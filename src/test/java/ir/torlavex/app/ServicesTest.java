@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
-/** Jobs 16-18: credit, events and support. */
+/** Credit, events and support. */
 public class ServicesTest extends AppTest {
 
     @Test
