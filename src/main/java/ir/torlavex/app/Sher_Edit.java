@@ -483,9 +483,8 @@ public class Sher_Edit extends AppCompatActivity {
         }
     }
     private void getMicPermisiion() {
-        // -1 equals PackageManager.PERMISSION_DENIED. requestPermissions returns at once without
-        // waiting for the user's answer.
-        if(ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)==-1){
+        // requestPermissions returns at once without waiting for the user's answer.
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)==PackageManager.PERMISSION_DENIED){
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, MIC_PER_Code);
         }
     }
