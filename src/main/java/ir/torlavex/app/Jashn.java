@@ -135,7 +135,7 @@ public class Jashn extends AppCompatActivity {
                     String msg = response.getString("msg");
                     // A count_row of zero or less leaves the list as it is.
                     if (count_row > 0) {
-                        render_loom(response);
+                        render_Page(response);
                     }
                 } catch (Exception ex) {
 
@@ -150,7 +150,7 @@ public class Jashn extends AppCompatActivity {
         });
     }
 
-    private void render_loom(JSONObject response) {
+    private void render_Page(JSONObject response) {
         try {
             JSONArray data = response.getJSONArray("data");
             // new items are appended after the ones already shown

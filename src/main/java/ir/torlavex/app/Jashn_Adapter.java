@@ -126,8 +126,8 @@ public class Jashn_Adapter extends RecyclerView.Adapter<Jashn_Adapter.ViewHolder
         return null;
     }
 
-    public void insert(int position, Jashn_Objitems data2) {
-        data.add(position, data2);
+    public void insert(int position, Jashn_Objitems item) {
+        data.add(position, item);
         notifyItemInserted(position);
     }
 

@@ -22,11 +22,9 @@ public class PageAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position){
             case 0 :
-                ShaerFragment shaerFragment = new ShaerFragment();
-                return shaerFragment;
+                return new ShaerFragment();
             case 1 :
-                SherFragment sherFragment = new SherFragment();
-                return sherFragment ;
+                return new SherFragment();
 
         }
         // Never reached while getCount returns 2.

@@ -139,7 +139,7 @@ public class ShaerFragment extends Fragment {
                     response.getString("msg");
 
                     if (count > 0) {
-                        render_Parcheh(response);
+                        render_Page(response);
                     }
                 }catch (Exception ex){
 
@@ -160,7 +160,7 @@ public class ShaerFragment extends Fragment {
         });
 
     }
-    private void render_Parcheh(JSONObject Content) {
+    private void render_Page(JSONObject Content) {
 
         try {
             JSONArray MyArray = Content.getJSONArray("data");
@@ -214,14 +214,14 @@ public class ShaerFragment extends Fragment {
 
         for(Shaer_ObjItem obj : fields){
 
-            final String Spiral_Text = obj.SaID;
-            final String Carbn_Text = obj.SaName.toLowerCase();
-            final String Length_Text = obj.SaCity.toLowerCase();
-            final String Resistor_Text = obj.SaTakhalos.toLowerCase();
-            final String Madan_Text = obj.RegisterShamsi.toLowerCase();
+            final String ID_Text = obj.SaID;
+            final String Name_Text = obj.SaName.toLowerCase();
+            final String City_Text = obj.SaCity.toLowerCase();
+            final String Takhalos_Text = obj.SaTakhalos.toLowerCase();
+            final String Register_Text = obj.RegisterShamsi.toLowerCase();
 
 
-            if(Spiral_Text.contains(query) || Carbn_Text.contains(query) || Length_Text.contains(query) || Resistor_Text.contains(query) || Madan_Text.contains(query)){
+            if(ID_Text.contains(query) || Name_Text.contains(query) || City_Text.contains(query) || Takhalos_Text.contains(query) || Register_Text.contains(query)){
                 FilterItems.add(obj);
             }
 

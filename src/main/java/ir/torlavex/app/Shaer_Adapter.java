@@ -44,7 +44,7 @@ public class Shaer_Adapter extends RecyclerView.Adapter<Shaer_Adapter.ViewHolder
 
         holder.SaID.setText("شناسه: "+Config.EnToFa(data.get(position).SaID));
         holder.SaName.setText("نام: "+data.get(position).SaName);
-        holder.clothecity.setText(data.get(position).SaCity);
+        holder.SaCity.setText(data.get(position).SaCity);
         holder.Emtiaz.setText("امتیاز: "+Config.EnToFa(data.get(position).SaEmtiaz));
 
         // An empty takhalos shows a fixed label instead of an empty prefix.
@@ -96,7 +96,7 @@ public class Shaer_Adapter extends RecyclerView.Adapter<Shaer_Adapter.ViewHolder
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView SaID;
         TextView SaName;
-        TextView clothecity,Emtiaz,SaTakhalos;
+        TextView SaCity,Emtiaz,SaTakhalos;
         CircleImageView photo;
         CardView ShaerItem;
 
@@ -107,7 +107,7 @@ public class Shaer_Adapter extends RecyclerView.Adapter<Shaer_Adapter.ViewHolder
             photo = (CircleImageView) v.findViewById(R.id.imgAdsParcheh);
             SaName = (TextView)v.findViewById(R.id.SaName);
             SaTakhalos = (TextView)v.findViewById(R.id.SaTakhalos);
-            clothecity = (TextView)v.findViewById(R.id.clothecity);
+            SaCity = (TextView)v.findViewById(R.id.clothecity);
             Emtiaz = (TextView)v.findViewById(R.id.Emtiaz);
             ShaerItem = (CardView)v.findViewById(R.id.ShaerItem);
 

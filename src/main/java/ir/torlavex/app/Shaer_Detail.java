@@ -55,7 +55,7 @@ public class Shaer_Detail extends AppCompatActivity {
 
         RequestParams params = new RequestParams();
         GetSettingValue(params);
-        String mob = setting.getString("tokenMobile", "");
+        String token = setting.getString("tokenMobile", "");
         String UserMobile = setting.getString("userMobile", "");
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.sample_anim_detail);
@@ -129,13 +129,11 @@ public class Shaer_Detail extends AppCompatActivity {
                 ProfilePicAdpater = item_actionsheet.findViewById(R.id.ProfilePicAdpater);
 
                 String FullName = data.SaName;
-                String qr2 = data.SaQR;
-                String proPic2 = data.SaPhoto;
 
-                String ProfileImageUrl = config.GetURL() + "panel/qr/sa/"+qr2;
+                String ProfileImageUrl = config.GetURL() + "panel/qr/sa/"+data.SaQR;
                 Picasso.get().load(ProfileImageUrl).into(qr);
 
-                String ProfileImageUrl1 = config.GetURL() + "panel/images/Shaer/"+proPic2;
+                String ProfileImageUrl1 = config.GetURL() + "panel/images/Shaer/"+data.SaPhoto;
                 Picasso.get().load(ProfileImageUrl1).into(ProfilePicAdpater);
 
 

@@ -161,7 +161,7 @@ public class Shaer_Panel extends AppCompatActivity {
                 String Sha_Bio = Bio.getText().toString().trim();
                 // Sent as "1" or "0", the same values getsaInfo compares against when it sets the
                 // switch.
-                String Sha_Mob = onShenClick();
+                String Sha_Mob = getShowMobile();
 
 
                     RequestParams params = new RequestParams();
@@ -453,7 +453,7 @@ public class Shaer_Panel extends AppCompatActivity {
     /**
      * Maps the switch to "1" when checked and "0" otherwise, and keeps the result in showMob.
      */
-    public String onShenClick() {
+    public String getShowMobile() {
         if (ShowMobile.isChecked()) {
             showMob = "1";
         } else {

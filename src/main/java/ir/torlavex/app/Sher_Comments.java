@@ -178,7 +178,7 @@ public class Sher_Comments extends AppCompatActivity {
                     // reading the response is caught here, so a missing key leaves the list as it
                     // was.
                     if (CntRow > 0) {
-                        render_Parcheh(response);
+                        render_Page(response);
 
                     }
 
@@ -200,7 +200,7 @@ public class Sher_Comments extends AppCompatActivity {
         });
     }
 
-    private void render_Parcheh(JSONObject response) {
+    private void render_Page(JSONObject response) {
         try {
             JSONArray jsonArray = response.getJSONArray("data");
 

@@ -174,12 +174,10 @@ public class Sher_Detail extends AppCompatActivity {
                 ProfilePicAdpater=(CircleImageView)subView.findViewById(R.id.ProfilePicAdpater);
 
                 String name=data.SaName;
-                String imgName2=data.SeQR;
-                String imgName3=data.SaPhoto;
-                String JSUrl=config.GetURL()+"panel/qr/se/"+imgName2;
+                String JSUrl=config.GetURL()+"panel/qr/se/"+data.SeQR;
                 Picasso.get().load(JSUrl).into(qr);
 
-                String JSUrl2=config.GetURL()+"panel/images/Shaer/"+imgName3;
+                String JSUrl2=config.GetURL()+"panel/images/Shaer/"+data.SaPhoto;
                 Picasso.get().load(JSUrl2).into(ProfilePicAdpater);
 
                 qrName.setText(name);
@@ -204,8 +202,6 @@ public class Sher_Detail extends AppCompatActivity {
                 AddComEmtiazBTN=(Button)subView.findViewById(R.id.AddComEmtiazBTN);
 
                 String name=data.SeTitle;
-                String imgName2=data.SeQR;
-                String imgName3=data.SaPhoto;
 
                 qrName.setText(name);
 
@@ -450,7 +446,7 @@ public class Sher_Detail extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 config.LogE("onSuccess");
                 try{
-                    String Mobile=response.getString("TopSentense");
+                    String TopSentense=response.getString("TopSentense");
                 }catch (Exception e){}
             }
 

@@ -260,7 +260,7 @@ public class Sher_Panel extends AppCompatActivity {
                     // quietly.
                     if (rowCount > 0) {
 
-                        render_Parcheh(response);
+                        render_Page(response);
 
                     }
 
@@ -282,7 +282,7 @@ public class Sher_Panel extends AppCompatActivity {
     /**
      * Appends the items in the order the server sent them, after the rows already shown.
      */
-    private void render_Parcheh(JSONObject response) {
+    private void render_Page(JSONObject response) {
 
         try {
 

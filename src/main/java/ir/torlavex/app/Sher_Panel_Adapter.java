@@ -36,8 +36,7 @@ public class Sher_Panel_Adapter extends RecyclerView.Adapter<Sher_Panel_Adapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.items_panel_sher, parent, false);
-        ViewHolder viewHolder = new Sher_Panel_Adapter.ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 

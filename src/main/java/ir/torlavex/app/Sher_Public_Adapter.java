@@ -37,8 +37,7 @@ public class Sher_Public_Adapter extends RecyclerView.Adapter<Sher_Public_Adapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.items_public_sher, parent, false);
-        ViewHolder viewHolder = new Sher_Public_Adapter.ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 

@@ -158,7 +158,7 @@ public class Sher_Shaer_List extends AppCompatActivity {
                     // A count_row of 0 leaves the list unchanged. Any parse error is silently
                     // dropped.
                     if (count > 0) {
-                        render_Parcheh(response);
+                        render_Page(response);
                     }
 
                 } catch (Exception e) {
@@ -179,7 +179,7 @@ public class Sher_Shaer_List extends AppCompatActivity {
         });
     }
 
-    private void render_Parcheh(JSONObject data_response) {
+    private void render_Page(JSONObject data_response) {
 
         try {
             JSONArray jsonArray = data_response.getJSONArray("data");
@@ -189,28 +189,28 @@ public class Sher_Shaer_List extends AppCompatActivity {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject data = jsonArray.getJSONObject(i);
-                Sher_ObjItem ffObjItem = new Sher_ObjItem();
+                Sher_ObjItem item = new Sher_ObjItem();
 
                 // getString throws on a missing key, ending this loop. Rows already inserted stay
                 // and show.
-                ffObjItem.SeID = data.getString("SeID");
-                ffObjItem.SaID = data.getString("SaID");
-                ffObjItem.SeTitle = data.getString("SeTitle");
-                ffObjItem.SeBody = data.getString("SeBody");
-                ffObjItem.SeDate = data.getString("SeDate");
-                ffObjItem.Sesabk = data.getString("SeSabk");
-                ffObjItem.SeGhaleb = data.getString("SeGhaleb");
-                ffObjItem.SeType = data.getString("SeType");
-                ffObjItem.SeQR = data.getString("SeQR");
-                ffObjItem.SeEmtiaz = data.getString("SeEmtiaz");
-                ffObjItem.SeStatus = data.getString("SatusConf");
-                ffObjItem.SeStatusMsg = data.getString("StatusMsg");
-                ffObjItem.SaName = data.getString("ShaerName");
-                ffObjItem.SaPhoto = data.getString("ShaerPhoto");
-                ffObjItem.CountView = data.getString("CountView");
-                ffObjItem.SeVoice = data.getString("voice");
+                item.SeID = data.getString("SeID");
+                item.SaID = data.getString("SaID");
+                item.SeTitle = data.getString("SeTitle");
+                item.SeBody = data.getString("SeBody");
+                item.SeDate = data.getString("SeDate");
+                item.Sesabk = data.getString("SeSabk");
+                item.SeGhaleb = data.getString("SeGhaleb");
+                item.SeType = data.getString("SeType");
+                item.SeQR = data.getString("SeQR");
+                item.SeEmtiaz = data.getString("SeEmtiaz");
+                item.SeStatus = data.getString("SatusConf");
+                item.SeStatusMsg = data.getString("StatusMsg");
+                item.SaName = data.getString("ShaerName");
+                item.SaPhoto = data.getString("ShaerPhoto");
+                item.CountView = data.getString("CountView");
+                item.SeVoice = data.getString("voice");
 
-                this.data.add(start, ffObjItem);
+                this.data.add(start, item);
                 start++;
 
             }

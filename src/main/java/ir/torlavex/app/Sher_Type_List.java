@@ -55,8 +55,8 @@ public class Sher_Type_List extends AppCompatActivity {
 
         init();
 
-        String mobile = setting.getString("tokenMobile", "");
-        String token = setting.getString("userMobile", "");
+        String token = setting.getString("tokenMobile", "");
+        String mobile = setting.getString("userMobile", "");
 
         // Final so the scroll and refresh listeners below can send it with every page request.
         final String Type = getIntent().getStringExtra("type");
@@ -114,7 +114,7 @@ public class Sher_Type_List extends AppCompatActivity {
                 SwipeRefreshIc.setRefreshing(false);
                 // A page still on its way would land after the clear, so it is called off.
                 request.cancel(true);
-                // Cleared first because render_Parcheh inserts after the last loaded row; without
+                // Cleared first because render_Page inserts after the last loaded row; without
                 // this, the refreshed page would follow the old rows.
                 adapter.clearData();
                 data.clear();
@@ -165,7 +165,7 @@ public class Sher_Type_List extends AppCompatActivity {
                             int count_row = response.getInt("count_row");
                             String msg = response.getString("msg");
                             if (count_row > 0) {
-                                render_Parcheh(response);
+                                render_Page(response);
 
                             }
 
@@ -186,7 +186,7 @@ public class Sher_Type_List extends AppCompatActivity {
      * search. Each listed key must be present. The first missing key throws and ends the loop, and
      * the items inserted before it stay in the list.
      */
-    private void render_Parcheh(JSONObject response) {
+    private void render_Page(JSONObject response) {
         try {
 
             JSONArray arrItems = response.getJSONArray("data");
@@ -251,7 +251,7 @@ public class Sher_Type_List extends AppCompatActivity {
         for (Sher_ObjItem model : models) {
             final String text_Author = model.SaName.toLowerCase();
             final String text_Shomare = model.SeID.toLowerCase();
-            final String text_self = model.SeTitle.toLowerCase();
+            final String text_Title = model.SeTitle.toLowerCase();
             final String text_GHaleb = model.SeGhaleb.toLowerCase();
             final String text_Sabk = model.Sesabk.toLowerCase();
             final String text_Type = model.SeType.toLowerCase();
@@ -259,7 +259,7 @@ public class Sher_Type_List extends AppCompatActivity {
 
             if (text_Author.contains(query)||
                     text_Shomare.contains(query)||
-                    text_self.contains(query)||
+                    text_Title.contains(query)||
                     text_GHaleb.contains(query)||
                     text_Type.contains(query)||
                     text_Body.contains(query)||

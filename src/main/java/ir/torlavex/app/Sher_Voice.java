@@ -44,21 +44,21 @@ public class Sher_Voice extends AppCompatActivity {
 
         init();
 
-        String mobile = setting.getString("tokenMobile", "");
-        String token = setting.getString("userMobile", "");
+        String token = setting.getString("tokenMobile", "");
+        String mobile = setting.getString("userMobile", "");
 
         String SaID = getIntent().getStringExtra("SaID");
-        String SaName1 = getIntent().getStringExtra("Name");
+        String Name = getIntent().getStringExtra("Name");
         String Photo = getIntent().getStringExtra("Photo");
         String Body = getIntent().getStringExtra("Body");
-        String SherTitle1 = getIntent().getStringExtra("Title");
+        String Title = getIntent().getStringExtra("Title");
 
-        SaName.setText("صدای ماندگار "+SaName1);
+        SaName.setText("صدای ماندگار "+Name);
 
         String urlImage = Config.GetURL() + "panel/images/Shaer/" + Photo;
         Picasso.get().load(urlImage).into(ProfilePic);
 
-        SherTitle.setText(SherTitle1);
+        SherTitle.setText(Title);
         SherBody.setText(Body);
 
         mediaPlayer = new MediaPlayer();
