@@ -59,8 +59,8 @@ public class Jashn extends AppCompatActivity {
         Animation myanimationDetail = AnimationUtils.loadAnimation(this,
                 R.anim.sample_anim_detail);
         adapter = new Jashn_Adapter(getApplicationContext(), data);
-        RecyclerViewListItems = (RecyclerView) findViewById(R.id.RecyclerViewList);
-        SwipeRefreshIc = (SwipeRefreshLayout) findViewById(R.id.SwipeRefreshIc);
+        RecyclerViewListItems = findViewById(R.id.RecyclerViewList);
+        SwipeRefreshIc = findViewById(R.id.SwipeRefreshIc);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         RecyclerViewListItems.setLayoutManager(gridLayoutManager);
         // onLoadMore takes its page number from the listener, not from the page field, so it can

@@ -101,16 +101,16 @@ public class Jashn_Adapter extends RecyclerView.Adapter<Jashn_Adapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            Namayeshitems = (CardView) itemView.findViewById(R.id.Namayeshitems);
-            JaID = (TextView) itemView.findViewById(R.id.JaID);
-            NamayesTitr = (TextView) itemView.findViewById(R.id.NamayesTitr);
-            FirstDesc = (TextView) itemView.findViewById(R.id.FirstDesc);
-            Mohlat = (TextView) itemView.findViewById(R.id.Mohlat);
-            Start = (TextView) itemView.findViewById(R.id.Start);
-            Ekhtetamieh = (TextView) itemView.findViewById(R.id.Ekhtetamieh);
-            NaSite = (TextView) itemView.findViewById(R.id.NaSite);
-            naTel = (TextView) itemView.findViewById(R.id.naTel);
-            photo = (ImageView) itemView.findViewById(R.id.imgAdsNam);
+            Namayeshitems = itemView.findViewById(R.id.Namayeshitems);
+            JaID = itemView.findViewById(R.id.JaID);
+            NamayesTitr = itemView.findViewById(R.id.NamayesTitr);
+            FirstDesc = itemView.findViewById(R.id.FirstDesc);
+            Mohlat = itemView.findViewById(R.id.Mohlat);
+            Start = itemView.findViewById(R.id.Start);
+            Ekhtetamieh = itemView.findViewById(R.id.Ekhtetamieh);
+            NaSite = itemView.findViewById(R.id.NaSite);
+            naTel = itemView.findViewById(R.id.naTel);
+            photo = itemView.findViewById(R.id.imgAdsNam);
 
         }
     }

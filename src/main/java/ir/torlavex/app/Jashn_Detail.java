@@ -46,10 +46,10 @@ public class Jashn_Detail extends AppCompatActivity {
 
     private void init() {
         setting = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        imgAdsNama = (ImageView) findViewById(R.id.imgAdsNama);
-        NamayesTitr = (TextView) findViewById(R.id.NamayesTitr);
-        NamDesc = (TextView) findViewById(R.id.NamDesc);
-        FirstDesc = (TextView) findViewById(R.id.FirstDesc);
+        imgAdsNama = findViewById(R.id.imgAdsNama);
+        NamayesTitr = findViewById(R.id.NamayesTitr);
+        NamDesc = findViewById(R.id.NamDesc);
+        FirstDesc = findViewById(R.id.FirstDesc);
 
 
     }

@@ -80,7 +80,7 @@ public class Login_Page extends AppCompatActivity {
             builder.setView(viewInflated);
             builder.create();
             builder.show();
-            AgreeBTN = (Button) viewInflated.findViewById(R.id.AgreeBTN);
+            AgreeBTN = viewInflated.findViewById(R.id.AgreeBTN);
             AgreeBTN.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -100,10 +100,10 @@ public class Login_Page extends AppCompatActivity {
 
     private void init() {
         config = new Config();
-        mobile = (EditText) findViewById(R.id.Mobile);
-        name = (EditText) findViewById(R.id.Name);
-        LoginBTN = (Button) findViewById(R.id.LoginBTN);
-        ErrorMSGs = (TextView) findViewById(R.id.ErrorMSG);
+        mobile = findViewById(R.id.Mobile);
+        name = findViewById(R.id.Name);
+        LoginBTN = findViewById(R.id.LoginBTN);
+        ErrorMSGs = findViewById(R.id.ErrorMSG);
     }
 
     private void doRegister(RequestParams p) {

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -68,14 +67,14 @@ public class MainActivity extends AppCompatActivity {
         CheckUserDisable(paramsCheckUP) ;
         CheckNotifation(paramsCheckUP);
 
-        tab_layouts = (TabLayout) findViewById(R.id.tab_layout_parcheh);
-        viewPager = (ViewPager) findViewById(R.id.viewContent);
+        tab_layouts = findViewById(R.id.tab_layout_parcheh);
+        viewPager = findViewById(R.id.viewContent);
         PageAdapter pageAdapter = new PageAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pageAdapter);
         tab_layouts.setupWithViewPager(viewPager);
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.sample_anim_detail);
-        bottomNavigateMenu = (BottomNavigationView) findViewById(R.id.bottomNavigateMenuShop);
+        bottomNavigateMenu = findViewById(R.id.bottomNavigateMenuShop);
         bottomNavigateMenu.setAnimation(animation);
         // Only the exact stored value "1" shows the third bottom item; a missing preference reads
         // as "" and hides it. Index 2 depends on the item order in the menu resource.
@@ -216,8 +215,8 @@ public class MainActivity extends AppCompatActivity {
 
                         // These fields are reassigned each time an update dialog is built, so they
                         // hold only the latest dialog's buttons.
-                        downloadBTN = (Button)viewUpdate.findViewById(R.id.downloadBTN) ;
-                        agreeBTN = (Button)viewUpdate.findViewById(R.id.agreeBTN) ;
+                        downloadBTN = viewUpdate.findViewById(R.id.downloadBTN) ;
+                        agreeBTN = viewUpdate.findViewById(R.id.agreeBTN) ;
 
 
 
@@ -475,8 +474,8 @@ public class MainActivity extends AppCompatActivity {
                         //****************************************** Toast Start *****************************************************************************************
                         LayoutInflater inflater = getLayoutInflater();
                         View layout = inflater.inflate(R.layout.danger_toast,
-                                (ViewGroup) findViewById(R.id.custom_toast_layout_id));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                                findViewById(R.id.custom_toast_layout_id));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText(msg);
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -544,11 +543,11 @@ public class MainActivity extends AppCompatActivity {
 
                     // These fields likewise point at the views of the most recently shown
                     // notification dialog.
-                    imgNoti = (ImageView)viewNotify.findViewById(R.id.imgNoti) ;
-                    NotiTitr = (TextView)viewNotify.findViewById(R.id.NotiTitr) ;
-                    NotiDesc = (TextView)viewNotify.findViewById(R.id.NotiDesc) ;
-                    NotiDate = (TextView) viewNotify.findViewById(R.id.NotiDate) ;
-                    NotiBTN = (Button) viewNotify.findViewById(R.id.NotiBTN) ;
+                    imgNoti = viewNotify.findViewById(R.id.imgNoti) ;
+                    NotiTitr = viewNotify.findViewById(R.id.NotiTitr) ;
+                    NotiDesc = viewNotify.findViewById(R.id.NotiDesc) ;
+                    NotiDate = viewNotify.findViewById(R.id.NotiDate) ;
+                    NotiBTN = viewNotify.findViewById(R.id.NotiBTN) ;
 
 
                     NotiTitr.setText(Titr);

@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -83,8 +82,8 @@ public class Personal_Info extends AppCompatActivity {
                         finish();
                     } else {
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.danger_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.danger_toast, findViewById(R.id.custom_toast_layout_id));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText(msg);
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -92,8 +91,8 @@ public class Report_Page extends AppCompatActivity {
                     if (status.equals("1"))
                     {
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.success_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.success_toast, findViewById(R.id.custom_toast_layout_id));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText(msg);
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -105,8 +104,8 @@ public class Report_Page extends AppCompatActivity {
                     }
                     else {
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.danger_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.danger_toast, findViewById(R.id.custom_toast_layout_id));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText(msg);
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

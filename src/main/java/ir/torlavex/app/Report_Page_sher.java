@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,9 +72,9 @@ public class Report_Page_sher extends AppCompatActivity {
 
     private void init() {
 
-        ReportBTN = (Button)findViewById(R.id.ReportBTN);
-        ShaerReport = (TextView)findViewById(R.id.ShaerReport);
-        Report = (EditText)findViewById(R.id.Report);
+        ReportBTN = findViewById(R.id.ReportBTN);
+        ShaerReport = findViewById(R.id.ShaerReport);
+        Report = findViewById(R.id.Report);
 
         config = new Config();
 
@@ -105,8 +104,8 @@ public class Report_Page_sher extends AppCompatActivity {
                     // danger toast.
                     if(status.equals("1")){
                         LayoutInflater inflater = getLayoutInflater();
-                        View View_Layout = inflater.inflate(R.layout.success_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
-                        TextView text = (TextView) View_Layout.findViewById(R.id.text);
+                        View View_Layout = inflater.inflate(R.layout.success_toast, findViewById(R.id.custom_toast_layout_id));
+                        TextView text = View_Layout.findViewById(R.id.text);
                         text.setText(msg);
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -118,8 +117,8 @@ public class Report_Page_sher extends AppCompatActivity {
                         ReportBTN.setEnabled(true);
                     }else{
                         LayoutInflater inflater = getLayoutInflater();
-                        View View_Layout = inflater.inflate(R.layout.danger_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
-                        TextView text = (TextView) View_Layout.findViewById(R.id.text);
+                        View View_Layout = inflater.inflate(R.layout.danger_toast, findViewById(R.id.custom_toast_layout_id));
+                        TextView text = View_Layout.findViewById(R.id.text);
                         text.setText(msg);
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -59,7 +59,7 @@ public class ShaerFragment extends Fragment {
         setting.getString("userMobile","");
 
 
-        searchview = (SearchView)view.findViewById(R.id.ShaerSearch);
+        searchview = view.findViewById(R.id.ShaerSearch);
 
         searchview.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -80,8 +80,8 @@ public class ShaerFragment extends Fragment {
         });
 
         adapter = new Shaer_Adapter(getContext(),data);
-        RecyclerViewListItems = (RecyclerView)view.findViewById(R.id.RecyclerViewList);
-        SwipeRefreshIc = (SwipeRefreshLayout)view.findViewById(R.id.SwipeRefreshIc);
+        RecyclerViewListItems = view.findViewById(R.id.RecyclerViewList);
+        SwipeRefreshIc = view.findViewById(R.id.SwipeRefreshIc);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),1);
         RecyclerViewListItems.setLayoutManager(layoutManager);

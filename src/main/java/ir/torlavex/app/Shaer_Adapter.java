@@ -103,13 +103,13 @@ public class Shaer_Adapter extends RecyclerView.Adapter<Shaer_Adapter.ViewHolder
 
         public ViewHolder(View v){
             super(v);
-            SaID = (TextView)v.findViewById(R.id.SaID);
-            photo = (CircleImageView) v.findViewById(R.id.imgAdsParcheh);
-            SaName = (TextView)v.findViewById(R.id.SaName);
-            SaTakhalos = (TextView)v.findViewById(R.id.SaTakhalos);
-            SaCity = (TextView)v.findViewById(R.id.clothecity);
-            Emtiaz = (TextView)v.findViewById(R.id.Emtiaz);
-            ShaerItem = (CardView)v.findViewById(R.id.ShaerItem);
+            SaID = v.findViewById(R.id.SaID);
+            photo = v.findViewById(R.id.imgAdsParcheh);
+            SaName = v.findViewById(R.id.SaName);
+            SaTakhalos = v.findViewById(R.id.SaTakhalos);
+            SaCity = v.findViewById(R.id.clothecity);
+            Emtiaz = v.findViewById(R.id.Emtiaz);
+            ShaerItem = v.findViewById(R.id.ShaerItem);
 
 
 

@@ -124,8 +124,8 @@ public class Shaer_Detail extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Shaer_Detail.this);
                 View item_actionsheet = getLayoutInflater().inflate(R.layout.item_qr_code, null);
 
-                qr = (ImageView) item_actionsheet.findViewById(R.id.qr);
-                qrName = (TextView) item_actionsheet.findViewById(R.id.qrName);
+                qr = item_actionsheet.findViewById(R.id.qr);
+                qrName = item_actionsheet.findViewById(R.id.qrName);
                 ProfilePicAdpater = item_actionsheet.findViewById(R.id.ProfilePicAdpater);
 
                 String FullName = data.SaName;
@@ -167,25 +167,25 @@ public class Shaer_Detail extends AppCompatActivity {
      */
     private void init() {
         setting = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        CountView = (TextView) findViewById(R.id.CountView);
-        SaID = (TextView) findViewById(R.id.SaID);
-        SaEmtiaz = (TextView) findViewById(R.id.SaEmtiaz);
-        SaName = (TextView) findViewById(R.id.SaName);
-        SaBio = (TextView) findViewById(R.id.SaBio);
-        Zanginame = (TextView) findViewById(R.id.Zanginame);
-        ShDate = (TextView) findViewById(R.id.ShDate);
-        BriDate = (TextView) findViewById(R.id.BriDate);
-        Sabegheh = (TextView) findViewById(R.id.Sabegheh);
-        City = (TextView) findViewById(R.id.City);
-        AvaSath = (TextView) findViewById(R.id.AvaSath);
-        Takhalos = (TextView) findViewById(R.id.Takhalos);
-        Mobilee = (TextView) findViewById(R.id.Mobile);
-        ProfilePic = (CircleImageView) findViewById(R.id.ProfilePic);
-        titleInfo = (LinearLayout) findViewById(R.id.titleInfo);
-        DetailInfo = (LinearLayout) findViewById(R.id.DetailInfo);
-        qrimage = (ImageView) findViewById(R.id.qrimage);
-        SherList = (Button) findViewById(R.id.SherList);
-        ReportBTN=(Button) findViewById(R.id.ReportBTN);
+        CountView = findViewById(R.id.CountView);
+        SaID = findViewById(R.id.SaID);
+        SaEmtiaz = findViewById(R.id.SaEmtiaz);
+        SaName = findViewById(R.id.SaName);
+        SaBio = findViewById(R.id.SaBio);
+        Zanginame = findViewById(R.id.Zanginame);
+        ShDate = findViewById(R.id.ShDate);
+        BriDate = findViewById(R.id.BriDate);
+        Sabegheh = findViewById(R.id.Sabegheh);
+        City = findViewById(R.id.City);
+        AvaSath = findViewById(R.id.AvaSath);
+        Takhalos = findViewById(R.id.Takhalos);
+        Mobilee = findViewById(R.id.Mobile);
+        ProfilePic = findViewById(R.id.ProfilePic);
+        titleInfo = findViewById(R.id.titleInfo);
+        DetailInfo = findViewById(R.id.DetailInfo);
+        qrimage = findViewById(R.id.qrimage);
+        SherList = findViewById(R.id.SherList);
+        ReportBTN=findViewById(R.id.ReportBTN);
     }
 
     /**

@@ -16,7 +16,6 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -368,7 +367,7 @@ public class Shaer_Panel extends AppCompatActivity {
                         RegisterBTN.setText("ویرایش اطلاعات");
                         RegisterBTN.setEnabled(true);
                         LayoutInflater layoutInflater = getLayoutInflater();
-                        View customToastroot = layoutInflater.inflate(R.layout.success_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
+                        View customToastroot = layoutInflater.inflate(R.layout.success_toast, findViewById(R.id.custom_toast_layout_id));
                         TextView text = customToastroot.findViewById(R.id.text);
                         text.setText(msg);
                         Toast customtoast = new Toast(getApplicationContext());
@@ -381,7 +380,7 @@ public class Shaer_Panel extends AppCompatActivity {
                         RegisterBTN.setText("ویرایش اطلاعات");
                         RegisterBTN.setEnabled(true);
                         LayoutInflater layoutInflater = getLayoutInflater();
-                        View customToastroot = layoutInflater.inflate(R.layout.danger_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
+                        View customToastroot = layoutInflater.inflate(R.layout.danger_toast, findViewById(R.id.custom_toast_layout_id));
                         TextView text = customToastroot.findViewById(R.id.text);
                         text.setText(msg);
                         Toast customtoast = new Toast(getApplicationContext());

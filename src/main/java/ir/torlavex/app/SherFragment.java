@@ -41,20 +41,20 @@ public class SherFragment extends Fragment {
         // Every id here must exist in sher_fragment, or findViewById returns null and the
         // setOnClickListener calls below throw. The field asheghaneh is bound to the id
         // asheghanehBox, unlike the other fields, which share their id's name.
-        hamasiBox        = (CardView) view.findViewById(R.id.hamasiBox);
-        asheghaneh        = (CardView) view.findViewById(R.id.asheghanehBox);
-        madhiBox        = (CardView) view.findViewById(R.id.madhiBox);
-        erfaniBox        = (CardView) view.findViewById(R.id.erfaniBox);
-        diniBox        = (CardView) view.findViewById(R.id.diniBox);
-        talimiBox        = (CardView) view.findViewById(R.id.talimiBox);
-        enteghadiBox        = (CardView) view.findViewById(R.id.enteghadiBox);
-        marsiehBox        = (CardView) view.findViewById(R.id.marsiehBox);
-        ghesasiBox        = (CardView) view.findViewById(R.id.ghesasiBox);
-        vasfiBox        = (CardView) view.findViewById(R.id.vasfiBox);
-        monazerehBox        = (CardView) view.findViewById(R.id.monazerehBox);
-        amianehBox        = (CardView) view.findViewById(R.id.amianehBox);
-        tanzBox        = (CardView) view.findViewById(R.id.tanzBox);
-        otherBox        = (CardView) view.findViewById(R.id.otherBox);
+        hamasiBox        = view.findViewById(R.id.hamasiBox);
+        asheghaneh        = view.findViewById(R.id.asheghanehBox);
+        madhiBox        = view.findViewById(R.id.madhiBox);
+        erfaniBox        = view.findViewById(R.id.erfaniBox);
+        diniBox        = view.findViewById(R.id.diniBox);
+        talimiBox        = view.findViewById(R.id.talimiBox);
+        enteghadiBox        = view.findViewById(R.id.enteghadiBox);
+        marsiehBox        = view.findViewById(R.id.marsiehBox);
+        ghesasiBox        = view.findViewById(R.id.ghesasiBox);
+        vasfiBox        = view.findViewById(R.id.vasfiBox);
+        monazerehBox        = view.findViewById(R.id.monazerehBox);
+        amianehBox        = view.findViewById(R.id.amianehBox);
+        tanzBox        = view.findViewById(R.id.tanzBox);
+        otherBox        = view.findViewById(R.id.otherBox);
 
 
 

@@ -105,8 +105,8 @@ public class Sher_Comments extends AppCompatActivity {
 
         adapter = new Comment_Adapter(getApplicationContext(), data);
 
-        RecyclerViewListItems = (RecyclerView) findViewById(R.id.RecyclerViewList);
-        SwipeRefreshIc = (SwipeRefreshLayout) findViewById(R.id.SwipeRefreshIc);
+        RecyclerViewListItems = findViewById(R.id.RecyclerViewList);
+        SwipeRefreshIc = findViewById(R.id.SwipeRefreshIc);
 
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 1);
 
@@ -228,13 +228,13 @@ public class Sher_Comments extends AppCompatActivity {
     private void init() {
 
         setting = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        ShaID = (TextView) findViewById(R.id.SaID);
-        SheID = (TextView) findViewById(R.id.SeID);
-        SoraDate = (TextView) findViewById(R.id.SoraDate);
-        SaName = (TextView) findViewById(R.id.SaName);
-        SherTitle = (Button) findViewById(R.id.SherTitle);
-        Mobilee = (TextView) findViewById(R.id.Mobile);
-        ProfilePic = (CircleImageView) findViewById(R.id.ProfilePic);
+        ShaID = findViewById(R.id.SaID);
+        SheID = findViewById(R.id.SeID);
+        SoraDate = findViewById(R.id.SoraDate);
+        SaName = findViewById(R.id.SaName);
+        SherTitle = findViewById(R.id.SherTitle);
+        Mobilee = findViewById(R.id.Mobile);
+        ProfilePic = findViewById(R.id.ProfilePic);
 
 
     }

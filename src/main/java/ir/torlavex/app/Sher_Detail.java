@@ -169,9 +169,9 @@ public class Sher_Detail extends AppCompatActivity {
                 AlertDialog.Builder alert = new AlertDialog.Builder(Sher_Detail.this);
                 View subView = getLayoutInflater().inflate(R.layout.item_qr_code, null);
 
-                qr=(ImageView)subView.findViewById(R.id.qr);
-                qrName=(TextView)subView.findViewById(R.id.qrName);
-                ProfilePicAdpater=(CircleImageView)subView.findViewById(R.id.ProfilePicAdpater);
+                qr=subView.findViewById(R.id.qr);
+                qrName=subView.findViewById(R.id.qrName);
+                ProfilePicAdpater=subView.findViewById(R.id.ProfilePicAdpater);
 
                 String name=data.SaName;
                 String JSUrl=config.GetURL()+"panel/qr/se/"+data.SeQR;
@@ -196,10 +196,10 @@ public class Sher_Detail extends AppCompatActivity {
 
                 // Reuses the qrName field that the QR dialog also assigns. Each dialog points it
                 // at its own inflated view.
-                qrName=(TextView)subView.findViewById(R.id.qrName);
-                rg=(RadioGroup)subView.findViewById(R.id.EmtiazGroup);
-                CommentDesc=(EditText)subView.findViewById(R.id.CommentDesc);
-                AddComEmtiazBTN=(Button)subView.findViewById(R.id.AddComEmtiazBTN);
+                qrName=subView.findViewById(R.id.qrName);
+                rg=subView.findViewById(R.id.EmtiazGroup);
+                CommentDesc=subView.findViewById(R.id.CommentDesc);
+                AddComEmtiazBTN=subView.findViewById(R.id.AddComEmtiazBTN);
 
                 String name=data.SeTitle;
 
@@ -212,7 +212,7 @@ public class Sher_Detail extends AppCompatActivity {
                         // Requires a checked rating. With none checked this returns -1, and no
                         // button is found for that id.
                         int selectedId=rg.getCheckedRadioButtonId();
-                        radioButtonfinal=(RadioButton)subView.findViewById(selectedId);
+                        radioButtonfinal=subView.findViewById(selectedId);
                         // The rating sent to the server is the radio button's label text, not its
                         // id.
                         String emtiaz=radioButtonfinal.getText().toString();
@@ -365,7 +365,7 @@ public class Sher_Detail extends AppCompatActivity {
         SherTitle=findViewById(R.id.SherTitle);
 
         PlayUpIcon=findViewById(R.id.PlayUpIcon);
-        seekBar=(SeekBar)findViewById(R.id.seekBar);
+        seekBar=findViewById(R.id.seekBar);
         Mobilee=findViewById(R.id.Mobile);
 
         // CircleImage
@@ -373,7 +373,7 @@ public class Sher_Detail extends AppCompatActivity {
         titleInfo=findViewById(R.id.titleInfo);
         DetailInfo=findViewById(R.id.DetailInfo);
 
-        qrimage=(ImageView)findViewById(R.id.qrimage);
+        qrimage=findViewById(R.id.qrimage);
 
         SoundBox=findViewById(R.id.SoundBox);
 

@@ -130,12 +130,12 @@ public class Sher_Panel_Adapter extends RecyclerView.Adapter<Sher_Panel_Adapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            SeID = (TextView) itemView.findViewById(R.id.SeID);
-            Title = (TextView) itemView.findViewById(R.id.Title);
-            Emtiaz = (TextView) itemView.findViewById(R.id.Emtiaz);
+            SeID = itemView.findViewById(R.id.SeID);
+            Title = itemView.findViewById(R.id.Title);
+            Emtiaz = itemView.findViewById(R.id.Emtiaz);
 
-            SherItem = (CardView) itemView.findViewById(R.id.SherItem);
-            photo = (ImageView) itemView.findViewById(R.id.Photo);
+            SherItem = itemView.findViewById(R.id.SherItem);
+            photo = itemView.findViewById(R.id.Photo);
 
         }
     }

@@ -127,12 +127,12 @@ public class Sher_Public_Adapter extends RecyclerView.Adapter<Sher_Public_Adapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            SeID = (TextView) itemView.findViewById(R.id.SeID);
-            Title = (TextView) itemView.findViewById(R.id.Title);
-            Shaer = (TextView) itemView.findViewById(R.id.Shaer);
+            SeID = itemView.findViewById(R.id.SeID);
+            Title = itemView.findViewById(R.id.Title);
+            Shaer = itemView.findViewById(R.id.Shaer);
 
-            SherItem = (CardView) itemView.findViewById(R.id.SherItem);
-            photo = (CircleImageView) itemView.findViewById(R.id.Photo);
+            SherItem = itemView.findViewById(R.id.SherItem);
+            photo = itemView.findViewById(R.id.Photo);
 
         }
     }

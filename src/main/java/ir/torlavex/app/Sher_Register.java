@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -308,8 +307,8 @@ public class Sher_Register extends AppCompatActivity {
                         RegisterBTN.setEnabled(true);
 
                         LayoutInflater inflater =getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.success_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.success_toast, findViewById(R.id.custom_toast_layout_id));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText(msg);
 
                         //--Delete Voice Temp File in ROM.
@@ -334,9 +333,9 @@ public class Sher_Register extends AppCompatActivity {
                         RegisterBTN.setEnabled(true);
 
                         LayoutInflater inflater =getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.danger_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
+                        View layout = inflater.inflate(R.layout.danger_toast, findViewById(R.id.custom_toast_layout_id));
 
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText(msg);
 
                         Toast toast = new Toast(getApplicationContext());

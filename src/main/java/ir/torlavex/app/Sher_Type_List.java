@@ -64,7 +64,7 @@ public class Sher_Type_List extends AppCompatActivity {
 
         SherType.setText("اشعار "+typeName);
 
-        searchview = (SearchView)findViewById(R.id.ShaerSearch);
+        searchview = findViewById(R.id.ShaerSearch);
         searchview.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
@@ -88,8 +88,8 @@ public class Sher_Type_List extends AppCompatActivity {
 
         adapter = new Sher_Public_Adapter(getApplicationContext(), data);
 
-        RecyclerViewListItems = (RecyclerView) findViewById(R.id.RecyclerViewList);
-        SwipeRefreshIc = (SwipeRefreshLayout) findViewById(R.id.SwipeRefreshIc);
+        RecyclerViewListItems = findViewById(R.id.RecyclerViewList);
+        SwipeRefreshIc = findViewById(R.id.SwipeRefreshIc);
 
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 1);
 
@@ -235,7 +235,7 @@ public class Sher_Type_List extends AppCompatActivity {
 
         config = new Config();
         setting = PreferenceManager.getDefaultSharedPreferences(this);
-        SherType = (TextView)findViewById(R.id.SherType);
+        SherType = findViewById(R.id.SherType);
     }
 
     /**

@@ -146,16 +146,16 @@ public class Sher_Voice extends AppCompatActivity {
         config = new Config();
         setting = PreferenceManager.getDefaultSharedPreferences(this);
 
-        SherBody = (TextView)findViewById(R.id.SherBody);
-        SaName = (TextView) findViewById(R.id.SaName);
+        SherBody = findViewById(R.id.SherBody);
+        SaName = findViewById(R.id.SaName);
 
-        PlayUpIcon = (ImageView) findViewById(R.id.PlayUpIcon);
+        PlayUpIcon = findViewById(R.id.PlayUpIcon);
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
 
-        ProfilePic = (CircleImageView)findViewById(R.id.ProfilePic);
+        ProfilePic = findViewById(R.id.ProfilePic);
 
-        SherTitle = (Button) findViewById(R.id.SherTitle);
+        SherTitle = findViewById(R.id.SherTitle);
     }
 
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -76,17 +75,17 @@ public class SupportMain extends AppCompatActivity {
     }
 
     private void init() {
-        Description = (TextView)findViewById(R.id.Description);
-        ContactInfo = (TextView)findViewById(R.id.ContactInfo);
-        titr = (TextView)findViewById(R.id.Titr);
+        Description = findViewById(R.id.Description);
+        ContactInfo = findViewById(R.id.ContactInfo);
+        titr = findViewById(R.id.Titr);
 
-        Message = (EditText)findViewById(R.id.Message);
+        Message = findViewById(R.id.Message);
 
-        MessBTN = (Button) findViewById(R.id.MessBTN);
+        MessBTN = findViewById(R.id.MessBTN);
 
         setting = PreferenceManager.getDefaultSharedPreferences(this);
 
-        MySelfPic = (ImageView) findViewById(R.id.MySelfPic);
+        MySelfPic = findViewById(R.id.MySelfPic);
 
     }
 
@@ -182,8 +181,8 @@ public class SupportMain extends AppCompatActivity {
                         MessBTN.setText("ارسال پیام");
                         MessBTN.setEnabled(true);
 
-                        View layout = getLayoutInflater().inflate(R.layout.success_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = getLayoutInflater().inflate(R.layout.success_toast, findViewById(R.id.custom_toast_layout_id));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText(msg);
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -195,8 +194,8 @@ public class SupportMain extends AppCompatActivity {
                         MessBTN.setText("ارسال پیام");
                         MessBTN.setEnabled(true);
 
-                        View layout = getLayoutInflater().inflate(R.layout.danger_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = getLayoutInflater().inflate(R.layout.danger_toast, findViewById(R.id.custom_toast_layout_id));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText(msg);
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -213,9 +213,9 @@ public class WelcomePage extends AppCompatActivity {
         setting = PreferenceManager.getDefaultSharedPreferences(this);
         config = new Config();
 
-        logo = (ImageView) findViewById(R.id.logo);
+        logo = findViewById(R.id.logo);
 
-        Edition = (TextView) findViewById(R.id.Edition);
+        Edition = findViewById(R.id.Edition);
 
     }
 }
