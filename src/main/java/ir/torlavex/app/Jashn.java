@@ -152,13 +152,13 @@ public class Jashn extends AppCompatActivity {
 
     private void render_Page(JSONObject response) {
         try {
-            JSONArray data = response.getJSONArray("data");
+            JSONArray jsonArray = response.getJSONArray("data");
             // new items are appended after the ones already shown
             int PostionLoc = adapter.getItemCount();
-            for (int i = 0; i < data.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 // Every key read below must be present. If one is missing, rows inserted before
                 // that item stay and the rest of the batch is dropped.
-                JSONObject objJson = data.getJSONObject(i);
+                JSONObject objJson = jsonArray.getJSONObject(i);
                 Jashn_Objitems objitems = new Jashn_Objitems();
                 objitems.ZAdsID = objJson.getString("JaID");
                 objitems.ZEndDay = objJson.getString("JaEkte");

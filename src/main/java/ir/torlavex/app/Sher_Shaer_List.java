@@ -188,27 +188,27 @@ public class Sher_Shaer_List extends AppCompatActivity {
             int start = data.size();
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject data = jsonArray.getJSONObject(i);
+                JSONObject json = jsonArray.getJSONObject(i);
                 Sher_ObjItem item = new Sher_ObjItem();
 
                 // getString throws on a missing key, ending this loop. Rows already inserted stay
                 // and show.
-                item.SeID = data.getString("SeID");
-                item.SaID = data.getString("SaID");
-                item.SeTitle = data.getString("SeTitle");
-                item.SeBody = data.getString("SeBody");
-                item.SeDate = data.getString("SeDate");
-                item.Sesabk = data.getString("SeSabk");
-                item.SeGhaleb = data.getString("SeGhaleb");
-                item.SeType = data.getString("SeType");
-                item.SeQR = data.getString("SeQR");
-                item.SeEmtiaz = data.getString("SeEmtiaz");
-                item.SeStatus = data.getString("SatusConf");
-                item.SeStatusMsg = data.getString("StatusMsg");
-                item.SaName = data.getString("ShaerName");
-                item.SaPhoto = data.getString("ShaerPhoto");
-                item.CountView = data.getString("CountView");
-                item.SeVoice = data.getString("voice");
+                item.SeID = json.getString("SeID");
+                item.SaID = json.getString("SaID");
+                item.SeTitle = json.getString("SeTitle");
+                item.SeBody = json.getString("SeBody");
+                item.SeDate = json.getString("SeDate");
+                item.Sesabk = json.getString("SeSabk");
+                item.SeGhaleb = json.getString("SeGhaleb");
+                item.SeType = json.getString("SeType");
+                item.SeQR = json.getString("SeQR");
+                item.SeEmtiaz = json.getString("SeEmtiaz");
+                item.SeStatus = json.getString("SatusConf");
+                item.SeStatusMsg = json.getString("StatusMsg");
+                item.SaName = json.getString("ShaerName");
+                item.SaPhoto = json.getString("ShaerPhoto");
+                item.CountView = json.getString("CountView");
+                item.SeVoice = json.getString("voice");
 
                 this.data.add(start, item);
                 start++;
